@@ -1,0 +1,54 @@
+package app.phone.speedboosterpro;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start: launches the app in its host, Robolectric, from its own manifest and resources, then
+ * prints the texts of the screen it ends on and saves a screenshot.
+ *
+ * mvn -q test-compile surefire:test -Dtest=StartApp [-Dactivity=PhoneInformActivity]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class StartApp {
+
+	@Test
+	public void start() throws Exception {
+		Host.install();
+		Host.setMachineMemory();
+		String name = System.getProperty("activity", "Splash_Call_Activity");
+		Class<? extends Activity> cls = Class.forName(getClass().getPackage().getName() + "." + name)
+				.asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(cls).setup().get();
+		for (int i = 0; i < 4; i++) {
+			Host.run(1000);
+			activity = Host.follow(activity);
+		}
+		View root = activity.getWindow().getDecorView();
+		System.out.println("Screen: " + activity.getClass().getSimpleName());
+		for (String text : Host.texts(root)) {
+			System.out.println("  " + text);
+		}
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File png = new File("target/screenshot-" + activity.getClass().getSimpleName() + ".png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Screenshot: " + png.getAbsolutePath());
+	}
+}
