@@ -481,8 +481,8 @@ public class HardwareDetails extends Activity {
          return aLine == null?"x86":aLine.trim();
        }
     public String getMIPSCPUHardware(){
-   	 // "MIPS" is returned only when /proc/cpuinfo does not exist. Otherwise the first line read
-   	 // replaces it.
+   	 // "MIPS" is kept when /proc/cpuinfo does not exist, and returned when it has no "Hardware"
+   	 // line. Otherwise the first line read replaces it.
    	 String aLine = "MIPS";
         if ((new File("/proc/cpuinfo")).exists()) 
         {
@@ -506,7 +506,7 @@ public class HardwareDetails extends Activity {
          localIOException.printStackTrace();
           }
         }
-        return aLine.trim();
+        return aLine == null?"MIPS":aLine.trim();
       }
     
      /**
