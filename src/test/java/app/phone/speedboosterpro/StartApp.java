@@ -30,6 +30,10 @@ public class StartApp {
 	public void start() throws Exception {
 		Host.install();
 		Host.setMachineMemory();
+		// Android's part: the glboosterService an activity binds, created and its binder handed over
+		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
+				glboosterService.class), Robolectric.buildService(glboosterService.class).create().get().onBind(null));
 		String name = System.getProperty("activity", "Splash_Call_Activity");
 		Class<? extends Activity> cls = Class.forName(getClass().getPackage().getName() + "." + name)
 				.asSubclass(Activity.class);

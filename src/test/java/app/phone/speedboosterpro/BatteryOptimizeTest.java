@@ -1,0 +1,60 @@
+package app.phone.speedboosterpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BatteryOptimizeTest {
+
+	/** J8: the bound service's readings of the sticky battery broadcast, unplugged then plugged. */
+	@Test
+	public void showsTheBroadcastReadingsThenChargingWhenPlugged() throws Exception {
+		Application app = Host.install();
+		app.sendStickyBroadcast(battery(45, 0));
+		// Android's part: the real service the activity binds, its binder handed to the connection
+		glboosterService service = Robolectric.buildService(glboosterService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, glboosterService.class), service.onBind(null));
+		BatteryOptimizeActivity activity = Robolectric.buildActivity(BatteryOptimizeActivity.class).setup().get();
+		TextView level = activity.findViewById(R.id.Level);
+		// The fill bar grows on a java.util.Timer (real time); the readings follow on the next tick.
+		for (int i = 0; i < 200 && level.getText().length() == 0; i++) {
+			Thread.sleep(20);
+			Host.run(100);
+		}
+		assertEquals("45% Battery", level.getText().toString());
+		// Robolectric's framework power profile gives battery.capacity 1000 mAh.
+		assertEquals("450.0mAh", text(activity, R.id.capacity));
+		assertEquals("4.123 V", text(activity, R.id.Voltage));
+		assertEquals("31.2 c", text(activity, R.id.temprature));
+		assertEquals("3 h : 45 m Time left", text(activity, R.id.RemainingTime));
+
+		app.sendStickyBroadcast(battery(45, BatteryManager.BATTERY_PLUGGED_USB));
+		Host.run(1000);
+		assertEquals(View.GONE, activity.findViewById(R.id.RemainingTime).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.chargeTime).getVisibility());
+		assertEquals("1 h : 31 m Charging left", text(activity, R.id.chargeTime));
+	}
+
+	private static Intent battery(int level, int plugged) {
+		return new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
+				.putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_VOLTAGE, 4123)
+				.putExtra(BatteryManager.EXTRA_TEMPERATURE, 312).putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
+	}
+
+	private static String text(BatteryOptimizeActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
