@@ -1,0 +1,154 @@
+package app.phone.speedboosterpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageStats;
+import android.os.Environment;
+import android.os.Looper;
+import android.text.format.Formatter;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+/** App manager: the installed apps tab (J6) and the APK tab (J7). */
+@RunWith(RobolectricTestRunner.class)
+public class AppManagerTest {
+
+	@Test
+	public void listsAppsWithSizesAndUninstallsTheSelected() throws Exception {
+		Application app = start();
+		installApp(app, "com.example.notes", "Notes", "1.2", 0, 10000000, 2000000);
+		installApp(app, "com.example.clock", "Clock", "1.0", ApplicationInfo.FLAG_SYSTEM, 1000, 1000);
+		Activity activity = open();
+		ListView list = (ListView) activity.findViewById(R.id.app_manager_list);
+		assertEquals(Arrays.asList("Phone Booster", "1.00 MB", "Select", "Notes", "12.00 MB", "Select"),
+				Host.texts(list));
+		View uninstall = activity.findViewById(R.id.uninstallbutton1);
+		uninstall.performClick();
+		assertEquals("Please select at least one", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		row(list, "Notes").findViewById(R.id.app_toggle).performClick();
+		uninstall.performClick();
+		Intent delete = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, delete.getAction());
+		assertEquals("package:com.example.notes", delete.getDataString());
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void listsApkFilesFlagsInstalledOnesAndCleansTheSelected() throws Exception {
+		Application app = start();
+		installApp(app, "com.example.notes", "Notes", "1.2", 0, 10000000, 2000000);
+		File storage = Environment.getExternalStorageDirectory();
+		File notes = apk(new File(storage, "Download"), "com.example.notes", "Notes", "1.2");
+		File game = apk(storage, "com.example.game", "Game", "1.0");
+		Activity activity = open();
+		activity.findViewById(R.id.button_apk).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) activity.findViewById(R.id.app_manager_list);
+		View row = row(list, "Notes");
+		assertEquals(Formatter.formatFileSize(activity, notes.length()),
+				((TextView) row.findViewById(R.id.child_sub_text)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.child_text_installed).getVisibility());
+		assertEquals(View.GONE, row(list, "Game").findViewById(R.id.child_text_installed).getVisibility());
+		row.findViewById(R.id.app_toggle).performClick();
+		activity.findViewById(R.id.uninstallbutton1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(notes.exists());
+		assertTrue(game.exists());
+		assertEquals(1, list.getChildCount());
+		row(list, "Game");
+	}
+
+	/** The app installed with its own package size; AsyncTasks run where they are started. */
+	private static Application start() throws Exception {
+		Application app = Host.install();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		PackageManager pm = app.getPackageManager();
+		PackageInfo own = pm.getPackageInfo(app.getPackageName(),
+				PackageManager.GET_ACTIVITIES | PackageManager.GET_PERMISSIONS);
+		PackageStats stats = new PackageStats(own.packageName);
+		stats.codeSize = 1000000;
+		shadowOf(pm).addPackage(own, stats);
+		return app;
+	}
+
+	private static Activity open() {
+		Activity activity = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/** Another installed package with a launcher activity and its sizes. */
+	private static void installApp(Application app, String pkg, String label, String version,
+			int flags, long code, long data) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.versionName = version;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.nonLocalizedLabel = label;
+		info.applicationInfo.flags = flags | ApplicationInfo.FLAG_INSTALLED;
+		PackageStats stats = new PackageStats(pkg);
+		stats.codeSize = code;
+		stats.dataSize = data;
+		shadowOf(app.getPackageManager()).addPackage(info, stats);
+		ComponentName main = new ComponentName(pkg, pkg + ".Main");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+	}
+
+	/** A real archive with the given label and version, made by aapt. */
+	private static File apk(File dir, String pkg, String label, String version) throws Exception {
+		dir.mkdirs();
+		File manifest = new File(Files.createTempDirectory("apk").toFile(), "AndroidManifest.xml");
+		try (FileWriter w = new FileWriter(manifest)) {
+			w.write("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
+					+ pkg + "\" android:versionName=\"" + version + "\"><application android:label=\""
+					+ label + "\"/></manifest>");
+		}
+		File out = new File(dir, label + ".apk");
+		Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I",
+				"/usr/share/android-framework-res/framework-res.apk", "-F", out.getPath())
+				.inheritIO().start();
+		assertEquals(0, aapt.waitFor());
+		return out;
+	}
+
+	/** The shown row with the given name. */
+	private static View row(ListView list, String name) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (name.equals(((TextView) row.findViewById(R.id.child_text)).getText().toString())) {
+				return row;
+			}
+		}
+		throw new AssertionError(name + " not listed in " + Host.texts(list));
+	}
+}
