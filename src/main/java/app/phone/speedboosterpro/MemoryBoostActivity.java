@@ -1138,11 +1138,11 @@ public class MemoryBoostActivity extends Activity {
 											app.setApp_name(info.loadLabel(
 													packageManager).toString());
 											app.setApp_package_name(info.packageName);
-											long s = sizeOfFolder(f);
-											app.setApp_mem(s);
+											long s = sizeofDir;
+											app.setApp_mem(s * 1024);
 											// sizeOfFolder reports KB, so s / 1024 is whole MB by
 											// integer division. 1,500 KB adds 1 and anything under
-											// 1,024 KB adds 0. app_mem for these entries holds KB.
+											// 1,024 KB adds 0. app_mem holds bytes, as the list reads it.
 											memoryactualClean += s / 1024;
 											app.setApp_Path(f.getAbsolutePath());
 											app.setSelected(true);
