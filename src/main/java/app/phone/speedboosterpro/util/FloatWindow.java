@@ -55,7 +55,7 @@ import java.util.Vector;
 public class FloatWindow extends Service {
 	/**
 	 * This is static, so the bubble and its timers are built only on the first onCreate in this
-	 * process. A later onCreate with the flag set only loads prefs.
+	 * process while the bubble exists. The 2 s poll clears it when it removes the bubble.
 	 */
 	private static boolean isAppRunning = false;
 	WindowManager manager;
@@ -232,6 +232,7 @@ public class FloatWindow extends Service {
 					if (!(app_prefs
 							.getBooleanValueOnPrefs(app_prefs.SHOW_FLOATING_WIDGET))) {
 						manager.removeView(linear_layout);
+						isAppRunning = false;
 						FloatWindow.this.stopSelf();
 						timer.cancel();
 					} else {
