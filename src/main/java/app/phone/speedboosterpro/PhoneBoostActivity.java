@@ -751,7 +751,9 @@ public class PhoneBoostActivity extends Activity {
 				public void run() {
 					runOnUiThread(new Runnable() {
 						public void run() {
-
+							// Ticks already posted when the timer was cancelled are dropped.
+							if(counterDone)
+								return;
 							memory.setText(""+memorycounter);
 							// The count-up stops when it reaches memoryClean. The increment below
 							// still runs on that last tick.
