@@ -2,13 +2,17 @@ package app.phone.speedboosterpro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.PackageStats;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,26 +20,54 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Properties;
 
 /**
  * Android's part, as the start and the tests need it: the app installed with the permissions its
- * manifest asks for (granted at install below target 23), memory figures, and the activity manager
- * creating each activity the app starts.
+ * manifest asks for (granted at install below target 23) and its package size, usage access not
+ * yet allowed, the data partition's figures, memory figures, and the activity manager creating
+ * each activity the app starts.
  */
 public class Host {
 
-	/** Grants the manifest's permissions, as Android does at install for a target below 23. */
+	/**
+	 * Grants the manifest's permissions, as Android does at install for a target below 23 (but the
+	 * usage access, which only the user allows), records the package's size (its resource package)
+	 * and gives the data partition this machine's figures.
+	 */
 	public static Application install() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
-				PackageManager.GET_PERMISSIONS);
-		shadowOf(app).grantPermissions(info.requestedPermissions);
+		PackageManager pm = app.getPackageManager();
+		PackageInfo info = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+		for (String permission : info.requestedPermissions) {
+			if (!permission.equals(Manifest.permission.PACKAGE_USAGE_STATS)) {
+				shadowOf(app).grantPermissions(permission);
+			}
+		}
+		AppOpsManager ops = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+		shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, info.applicationInfo.uid,
+				app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+		Properties config = new Properties();
+		config.load(Host.class.getResourceAsStream("/com/android/tools/test_config.properties"));
+		PackageStats stats = new PackageStats(app.getPackageName());
+		stats.codeSize = new File(config.getProperty("android_resource_apk")).length();
+		Map<String, PackageStats> sizes = ReflectionHelpers.getStaticField(ShadowPackageManager.class,
+				"packageStatsMap");
+		sizes.put(app.getPackageName(), stats);
+		File data = app.getDataDir();
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) (data.getTotalSpace() / 4096),
+				(int) (data.getFreeSpace() / 4096), (int) (data.getUsableSpace() / 4096));
 		return app;
 	}
 

@@ -1,6 +1,10 @@
 package app.phone.speedboosterpro;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -28,18 +32,19 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		Host.install();
+		Application app = Host.install();
 		Host.setMachineMemory();
 		// Android's part: the glboosterService an activity binds, created and its binder handed over
-		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-		org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
-				glboosterService.class), Robolectric.buildService(glboosterService.class).create().get().onBind(null));
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, glboosterService.class),
+				Robolectric.buildService(glboosterService.class).create().get().onBind(null));
 		String name = System.getProperty("activity", "Splash_Call_Activity");
 		Class<? extends Activity> cls = Class.forName(getClass().getPackage().getName() + "." + name)
 				.asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(cls).setup().get();
-		for (int i = 0; i < 4; i++) {
-			Host.run(1000);
+		// The looper's clock and real time both move on: some screens fill from real timers.
+		for (int i = 0; i < 8; i++) {
+			Thread.sleep(300);
+			Host.run(500);
 			activity = Host.follow(activity);
 		}
 		View root = activity.getWindow().getDecorView();

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the device's storage: the primary external storage, then each other volume mounted under
- * /storage or /mnt that /proc/mounts names.
+ * Lists the device's storage: the primary external storage, then each other volume that
+ * /proc/mounts names under /storage, where Android mounts storage volumes.
  */
 public class StorageUtils {
 
@@ -33,8 +33,8 @@ public class StorageUtils {
 			String line;
 			while ((line = reader.readLine()) != null) {
 				String[] fields = line.split(" ");
-				if (fields.length > 1 && (fields[1].startsWith("/storage/") || fields[1].startsWith("/mnt/"))
-						&& !fields[1].equals(primary) && new File(fields[1]).canRead()) {
+				if (fields.length > 1 && fields[1].startsWith("/storage/") && !(primary + "/").startsWith(fields[1] + "/")
+						&& new File(fields[1]).canRead()) {
 					list.add(new StorageInfo(fields[1]));
 				}
 			}
