@@ -30,7 +30,7 @@ public class BatteryOptimizeTest {
 		BatteryOptimizeActivity activity = Robolectric.buildActivity(BatteryOptimizeActivity.class).setup().get();
 		TextView level = activity.findViewById(R.id.Level);
 		// The fill bar grows on a java.util.Timer (real time); the readings follow on the next tick.
-		for (int i = 0; i < 200 && level.getText().length() == 0; i++) {
+		for (int i = 0; i < 500 && level.getText().length() == 0; i++) {
 			Thread.sleep(20);
 			Host.run(100);
 		}

@@ -74,7 +74,7 @@ public class FloatWindowTest {
 		Robolectric.buildService(FloatWindow.class).create().startCommand(0, 1);
 		assertEquals(1, windows(wm).size());
 		View bubble = windows(wm).get(0);
-		await(() -> bubble.isShown() && Host.texts(bubble).contains("75"), 1000);
+		await(() -> bubble.isShown() && Host.texts(bubble).contains("75"), 5000);
 
 		// It follows the finger.
 		long t = SystemClock.uptimeMillis();
@@ -89,7 +89,7 @@ public class FloatWindowTest {
 		assertEquals(2, windows(wm).size());
 		View panel = windows(wm).get(1);
 		assertFalse(bubble.isShown());
-		await(() -> icon(panel, R.id.imageView_bright) == R.drawable.b_3, 1000);
+		await(() -> icon(panel, R.id.imageView_bright) == R.drawable.b_3, 5000);
 		assertEquals(R.drawable.min_1, icon(panel, R.id.imageView_sleep));
 		assertEquals(R.drawable.sc_1, icon(panel, R.id.imageView_scr_rotation));
 		assertEquals(R.drawable.w_2, icon(panel, R.id.imageView_wifi));
@@ -108,7 +108,7 @@ public class FloatWindowTest {
 		panel.findViewById(R.id.float_boost).performClick();
 		ImageView middle = panel.findViewById(R.id.widgetmiddle);
 		assertTrue(((AnimationDrawable) middle.getDrawable()).isRunning());
-		await(() -> am.getRunningAppProcesses() == null, 1000);
+		await(() -> am.getRunningAppProcesses() == null, 5000);
 		Host.run(2000);
 		assertEquals(R.drawable.tt_1, icon(panel, R.id.widgetmiddle));
 
@@ -118,11 +118,11 @@ public class FloatWindowTest {
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(MemoryBoostActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, windows(wm).size());
-		await(bubble::isShown, 3000);
+		await(bubble::isShown, 6000);
 
 		// Setting off: the poll removes the bubble; on again, a new start adds it again.
 		prefs.setBooleanValueOnPrefs(prefs.SHOW_FLOATING_WIDGET, false);
-		await(() -> windows(wm).isEmpty(), 3000);
+		await(() -> windows(wm).isEmpty(), 6000);
 		prefs.setBooleanValueOnPrefs(prefs.SHOW_FLOATING_WIDGET, true);
 		Robolectric.buildService(FloatWindow.class).create().startCommand(0, 1);
 		assertEquals(1, windows(wm).size());

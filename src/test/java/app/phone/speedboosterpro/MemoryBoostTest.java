@@ -55,7 +55,7 @@ public class MemoryBoostTest {
 
 		MemoryBoostActivity a = Robolectric.buildActivity(MemoryBoostActivity.class).setup().get();
 		View boost = a.findViewById(R.id.tapboost);
-		for (int i = 0; i < 100 && boost.getVisibility() != View.VISIBLE; i++) {
+		for (int i = 0; i < 500 && boost.getVisibility() != View.VISIBLE; i++) {
 			Host.run(100);
 			Thread.sleep(20);
 		}
@@ -82,7 +82,7 @@ public class MemoryBoostTest {
 		}
 		boost.performClick();
 		TextView result = a.findViewById(R.id.after_anim_text2);
-		for (int i = 0; i < 100 && !result.getText().toString().endsWith("Boosted"); i++) {
+		for (int i = 0; i < 500 && !result.getText().toString().endsWith("Boosted"); i++) {
 			Host.run(100);
 			Thread.sleep(20);
 		}

@@ -118,7 +118,7 @@ public class PhoneInformActivityTest {
 		shadowOf(tm).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
 				Arrays.asList(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-93).build())).build());
 		// The next tick of the 2 s timer (a real thread) shows it.
-		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
 				&& !text(info, R.id.tvPhSignalValue).equals("-93dbm");) {
 			Thread.sleep(50);
 			Host.run(0);

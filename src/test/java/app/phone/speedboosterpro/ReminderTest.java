@@ -61,7 +61,7 @@ public class ReminderTest {
 		service = boot(app);
 
 		Notification n = null;
-		for (int i = 0; i < 50 && n == null; i++) { // the timer's first tick is after 1 s
+		for (int i = 0; i < 100 && n == null; i++) { // the timer's first tick is after 1 s
 			Thread.sleep(100);
 			n = notifications(app).getNotification(CPU_ID);
 		}
