@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.os.Environment;
 import android.os.Looper;
@@ -30,8 +26,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 /** App manager: the installed apps tab (J6) and the APK tab (J7). */
@@ -41,8 +35,8 @@ public class AppManagerTest {
 	@Test
 	public void listsAppsWithSizesAndUninstallsTheSelected() throws Exception {
 		Application app = start();
-		installApp(app, "com.example.notes", "Notes", "1.2", 0, 10000000, 2000000);
-		installApp(app, "com.example.clock", "Clock", "1.0", ApplicationInfo.FLAG_SYSTEM, 1000, 1000);
+		installApp("com.example.notes", "Notes", 0, 10000000, 2000000);
+		installApp("com.example.clock", "Clock", ApplicationInfo.FLAG_SYSTEM, 1000, 1000);
 		Activity activity = open();
 		ListView list = (ListView) activity.findViewById(R.id.app_manager_list);
 		assertEquals(Arrays.asList("Phone Booster", "1.00 MB", "Select", "Notes", "12.00 MB", "Select"),
@@ -62,10 +56,10 @@ public class AppManagerTest {
 	@Test
 	public void listsApkFilesFlagsInstalledOnesAndCleansTheSelected() throws Exception {
 		Application app = start();
-		installApp(app, "com.example.notes", "Notes", "1.2", 0, 10000000, 2000000);
+		installApp("com.example.notes", "Notes", 0, 10000000, 2000000);
 		File storage = Environment.getExternalStorageDirectory();
-		File notes = apk(new File(storage, "Download"), "com.example.notes", "Notes", "1.2");
-		File game = apk(storage, "com.example.game", "Game", "1.0");
+		File notes = Host.apk(new File(storage, "Download/Notes.apk"), "com.example.notes", "Notes", "1.2");
+		File game = Host.apk(new File(storage, "Game.apk"), "com.example.game", "Game", "1.0");
 		Activity activity = open();
 		activity.findViewById(R.id.button_apk).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -88,13 +82,18 @@ public class AppManagerTest {
 	private static Application start() throws Exception {
 		Application app = Host.install();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		PackageManager pm = app.getPackageManager();
-		PackageInfo own = pm.getPackageInfo(app.getPackageName(),
-				PackageManager.GET_ACTIVITIES | PackageManager.GET_PERMISSIONS);
-		PackageStats stats = new PackageStats(own.packageName);
+		PackageStats stats = new PackageStats(app.getPackageName());
 		stats.codeSize = 1000000;
-		shadowOf(pm).addPackage(own, stats);
+		Host.setPackageSize(stats);
 		return app;
+	}
+
+	/** Another installed app, version 1.2, with its code and data sizes. */
+	private static void installApp(String pkg, String label, int flags, long code, long data) {
+		PackageStats stats = new PackageStats(pkg);
+		stats.codeSize = code;
+		stats.dataSize = data;
+		Host.installApp(pkg, label, "1.2", flags, stats);
 	}
 
 	private static Activity open() {
@@ -103,43 +102,7 @@ public class AppManagerTest {
 		return activity;
 	}
 
-	/** Another installed package with a launcher activity and its sizes. */
-	private static void installApp(Application app, String pkg, String label, String version,
-			int flags, long code, long data) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.versionName = version;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		info.applicationInfo.nonLocalizedLabel = label;
-		info.applicationInfo.flags = flags | ApplicationInfo.FLAG_INSTALLED;
-		PackageStats stats = new PackageStats(pkg);
-		stats.codeSize = code;
-		stats.dataSize = data;
-		shadowOf(app.getPackageManager()).addPackage(info, stats);
-		ComponentName main = new ComponentName(pkg, pkg + ".Main");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
-	}
 
-	/** A real archive with the given label and version, made by aapt. */
-	private static File apk(File dir, String pkg, String label, String version) throws Exception {
-		dir.mkdirs();
-		File manifest = new File(Files.createTempDirectory("apk").toFile(), "AndroidManifest.xml");
-		try (FileWriter w = new FileWriter(manifest)) {
-			w.write("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
-					+ pkg + "\" android:versionName=\"" + version + "\"><application android:label=\""
-					+ label + "\"/></manifest>");
-		}
-		File out = new File(dir, label + ".apk");
-		Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I",
-				"/usr/share/android-framework-res/framework-res.apk", "-F", out.getPath())
-				.inheritIO().start();
-		assertEquals(0, aapt.waitFor());
-		return out;
-	}
 
 	/** The shown row with the given name. */
 	private static View row(ListView list, String name) {

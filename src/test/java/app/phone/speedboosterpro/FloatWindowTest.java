@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -55,7 +53,7 @@ public class FloatWindowTest {
 	@Test
 	public void bubbleOnHomeOpensPanelWhoseButtonsWork() throws Exception {
 		Application app = Host.install();
-		long totalMb = machineTotalMb();
+		long totalMb = Host.meminfoKb("MemTotal:") / 1024;
 		Host.setMemory(totalMb * 1048576L, totalMb / 4 * 1048576L);
 		installHomeInFront(app);
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
@@ -167,11 +165,6 @@ public class FloatWindowTest {
 		HostActivityManager.privateDirtyKb.put(pid, 5000);
 	}
 
-	private static long machineTotalMb() throws Exception {
-		try (BufferedReader r = new BufferedReader(new FileReader("/proc/meminfo"))) {
-			return Long.parseLong(r.readLine().split("\\s+")[1]) / 1024;
-		}
-	}
 
 	/** A launcher package whose activity is the home screen, the app last used. */
 	private static void installHomeInFront(Application app) {

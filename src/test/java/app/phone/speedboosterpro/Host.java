@@ -8,7 +8,10 @@ import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
@@ -27,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,13 +66,18 @@ public class Host {
 		config.load(Host.class.getResourceAsStream("/com/android/tools/test_config.properties"));
 		PackageStats stats = new PackageStats(app.getPackageName());
 		stats.codeSize = new File(config.getProperty("android_resource_apk")).length();
-		Map<String, PackageStats> sizes = ReflectionHelpers.getStaticField(ShadowPackageManager.class,
-				"packageStatsMap");
-		sizes.put(app.getPackageName(), stats);
+		setPackageSize(stats);
 		File data = app.getDataDir();
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) (data.getTotalSpace() / 4096),
 				(int) (data.getFreeSpace() / 4096), (int) (data.getUsableSpace() / 4096));
 		return app;
+	}
+
+	/** An installed package's sizes, as the package manager reports them, its other data kept. */
+	public static void setPackageSize(PackageStats stats) {
+		Map<String, PackageStats> sizes = ReflectionHelpers.getStaticField(ShadowPackageManager.class,
+				"packageStatsMap");
+		sizes.put(stats.packageName, stats);
 	}
 
 	/** Memory figures as the activity manager reports them, in bytes. */
@@ -85,19 +94,51 @@ public class Host {
 
 	/** This machine's memory (/proc/meminfo MemTotal and MemAvailable) as the device's. */
 	public static void setMachineMemory() throws Exception {
-		long total = 0, avail = 0;
+		setMemory(meminfoKb("MemTotal:") * 1024, meminfoKb("MemAvailable:") * 1024);
+	}
+
+	/** A figure of this machine's /proc/meminfo, in kB ("MemTotal:" and the like). */
+	public static long meminfoKb(String key) throws Exception {
 		try (BufferedReader r = new BufferedReader(new FileReader("/proc/meminfo"))) {
 			String line;
-			while ((line = r.readLine()) != null) {
-				String[] f = line.split("\\s+");
-				if (f[0].equals("MemTotal:")) {
-					total = Long.parseLong(f[1]) * 1024;
-				} else if (f[0].equals("MemAvailable:")) {
-					avail = Long.parseLong(f[1]) * 1024;
-				}
+			while (!(line = r.readLine()).startsWith(key)) {
 			}
+			return Long.parseLong(line.split("\\s+")[1]);
 		}
-		setMemory(total, avail);
+	}
+
+	/** Another installed app with a launcher activity, and its sizes. */
+	public static void installApp(String pkg, String label, String version, int flags, PackageStats stats) {
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.versionName = version;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.processName = pkg;
+		info.applicationInfo.nonLocalizedLabel = label;
+		info.applicationInfo.flags = flags | ApplicationInfo.FLAG_INSTALLED;
+		pm.addPackage(info, stats);
+		ComponentName main = new ComponentName(pkg, pkg + ".Main");
+		pm.addActivityIfNotPresent(main);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(main, filter);
+	}
+
+	/** A real .apk archive at out, packaged by Debian's aapt from a manifest with a label and version. */
+	public static File apk(File out, String pkg, String label, String version) throws Exception {
+		out.getParentFile().mkdirs();
+		File manifest = new File(Files.createTempDirectory("apk").toFile(), "AndroidManifest.xml");
+		Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
+				+ " package=\"" + pkg + "\" android:versionName=\"" + version + "\">"
+				+ "<application android:label=\"" + label + "\"/></manifest>").getBytes("UTF-8"));
+		Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I",
+				"/usr/share/android-framework-res/framework-res.apk", "-F", out.getPath()).inheritIO().start();
+		if (aapt.waitFor() != 0) {
+			throw new IllegalStateException("aapt could not package " + out);
+		}
+		return out;
 	}
 
 	/** Runs the main looper for the given time, as the clock moves on. */

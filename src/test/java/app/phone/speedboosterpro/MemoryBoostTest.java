@@ -5,12 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
 import android.os.Environment;
 import android.view.View;
@@ -25,11 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,7 +35,9 @@ public class MemoryBoostTest {
 	public void scanListsJunkAndBoostDeletesTheSelected() throws Exception {
 		Host.install();
 		File root = Environment.getExternalStorageDirectory();
-		installApp("com.example.notes", "Notes", "1.2", 3 * MB);
+		PackageStats stats = new PackageStats("com.example.notes");
+		stats.cacheSize = 3 * MB;
+		Host.installApp("com.example.notes", "Notes", "1.2", 0, stats);
 		File cache = new File(root, "Android/data/com.example.notes/cache");
 		cache.mkdirs();
 		try (FileOutputStream out = new FileOutputStream(new File(cache, "a.tmp"))) {
@@ -50,8 +45,8 @@ public class MemoryBoostTest {
 		}
 		File empty = new File(root, "Download/old");
 		empty.mkdirs();
-		File same = buildApk(new File(root, "Download/notes.apk"), "Notes", "1.2");
-		File other = buildApk(new File(root, "notes-0.9.apk"), "Notes", "0.9");
+		File same = Host.apk(new File(root, "Download/notes.apk"), "com.example.notes", "Notes", "1.2");
+		File other = Host.apk(new File(root, "notes-0.9.apk"), "com.example.notes", "Notes", "0.9");
 
 		MemoryBoostActivity a = Robolectric.buildActivity(MemoryBoostActivity.class).setup().get();
 		View boost = a.findViewById(R.id.tapboost);
@@ -167,36 +162,5 @@ public class MemoryBoostTest {
 		throw new AssertionError("not listed: " + path);
 	}
 
-	/** An installed, launchable app with its package stats, as Android's package manager holds it. */
-	private static void installApp(String pkg, String label, String version, long cacheBytes) {
-		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-		PackageInfo pi = new PackageInfo();
-		pi.packageName = pkg;
-		pi.versionName = version;
-		pi.applicationInfo = new ApplicationInfo();
-		pi.applicationInfo.packageName = pkg;
-		pi.applicationInfo.processName = pkg;
-		pi.applicationInfo.nonLocalizedLabel = label;
-		pi.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
-		PackageStats stats = new PackageStats(pkg);
-		stats.cacheSize = cacheBytes;
-		pm.addPackage(pi, stats);
-		ComponentName main = new ComponentName(pkg, pkg + ".Main");
-		pm.addActivityIfNotPresent(main);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		pm.addIntentFilterForActivity(main, filter);
-	}
 
-	/** A real .apk archive, packaged by Debian's aapt from a manifest with a label and version. */
-	private static File buildApk(File apk, String label, String version) throws Exception {
-		File manifest = new File(Files.createTempDirectory("apk").toFile(), "AndroidManifest.xml");
-		Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
-				+ " package=\"com.example.notes\" android:versionName=\"" + version + "\">"
-				+ "<application android:label=\"" + label + "\"/></manifest>").getBytes("UTF-8"));
-		Process p = new ProcessBuilder("aapt", "package", "-M", manifest.getPath(), "-I",
-				"/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
-		assertEquals(0, p.waitFor());
-		return apk;
-	}
 }

@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
 import java.util.Arrays;
 
 /** J9 device info and J10 hardware details. */
@@ -52,15 +50,6 @@ public class PhoneInformActivityTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** A /proc/meminfo figure in MB. */
-	private static long meminfoMb(String key) throws Exception {
-		try (BufferedReader r = new BufferedReader(new FileReader("/proc/meminfo"))) {
-			String line;
-			while (!(line = r.readLine()).startsWith(key)) {
-			}
-			return Long.parseLong(line.split("\\s+")[1]) / 1024;
-		}
-	}
 
 	private static void addPackage(String name, int flags) {
 		PackageInfo p = new PackageInfo();
@@ -87,9 +76,9 @@ public class PhoneInformActivityTest {
 
 		// RAM from /proc/meminfo (MemFree moves, so only nearly), ROM from StatFs.
 		String[] ram = text(info, R.id.tvRAMValueAvaiTot).replace(" MB", "").split("/");
-		long total = meminfoMb("MemTotal:");
+		long total = Host.meminfoKb("MemTotal:") / 1024;
 		assertEquals(total, Long.parseLong(ram[1]));
-		assertTrue(Math.abs(Long.parseLong(ram[0]) - meminfoMb("MemFree:")) < total / 20);
+		assertTrue(Math.abs(Long.parseLong(ram[0]) - Host.meminfoKb("MemFree:") / 1024) < total / 20);
 		assertEquals("3072/10240 MB", text(info, R.id.tvROMvalueAvailTot));
 		assertEquals("3.0GB", text(info, R.id.tvROMValue));
 		assertEquals(Runtime.getRuntime().availableProcessors() + " Cores", text(info, R.id.tvCPUCoresValue));
