@@ -292,7 +292,8 @@ public class PhoneBoostActivity extends Activity {
 					for (int i = 0; i < listApp.size(); i++) {
 						AppDetail app = listApp.get(i);
 						// Above API 8 it uses killBackgroundProcesses, and restartPackage is the
-						// fallback if that throws.
+						// fallback if that throws. Only the checked apps are ended.
+						if (!app.isCheck()) continue;
 						if (currentapiVersion > 8) {
 							try {
 								am_machine.killBackgroundProcesses(app.packageName);
@@ -644,9 +645,8 @@ public class PhoneBoostActivity extends Activity {
 			}
 			holder._name.setText(appD.appName);
 			holder._mmry.setText("Memory Used: " + appD.memory + " M ");
-			// Every bind shows the adapter-wide flag given to the constructor, not the item's own
-			// check state.
-			holder._check.setChecked(_isCheck);
+			// Every bind shows the item's own check state.
+			holder._check.setChecked(appD.isCheck());
 			// Checkboxes are enabled only between the end of the loading animation and the start
 			// of a kill.
 			holder._check.setEnabled(magicCheck);

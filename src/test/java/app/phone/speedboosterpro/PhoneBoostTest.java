@@ -1,6 +1,7 @@
 package app.phone.speedboosterpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.pm.ServiceInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import app.phone.speedboosterpro.util.AppSharedPrefs;
 
@@ -126,13 +128,23 @@ public class PhoneBoostTest {
 		assertEquals("12", text(a, R.id.memory));
 		music.performClick();
 		assertEquals("20", text(a, R.id.memory));
+		music.performClick();
+		assertEquals("12", text(a, R.id.memory));
+		// A row bound again shows its own item's check.
+		for (View row : new View[] { rowOf(a, "Music"), rowOf(a, "Chat") }) {
+			list.getAdapter().getView(list.getPositionForView(row), row, list);
+		}
+		assertFalse(((ToggleButton) rowOf(a, "Music").findViewById(R.id.child_check)).isChecked());
+		assertTrue(((ToggleButton) rowOf(a, "Chat").findViewById(R.id.child_check)).isChecked());
 
 		a.findViewById(R.id.killnow).performClick();
-		assertEquals(3, runningCount()); // Chat and Music ended; the others left
+		assertEquals(4, runningCount()); // Chat ended; Music, left unchecked, and the others run on
+		assertTrue(((ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(9).stream()
+				.anyMatch(s -> s.service.getPackageName().equals("com.example.music")));
 		waitFor(() -> a.findViewById(R.id.after_rel_mainlayout).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, a.findViewById(R.id.rel_layout_parent).getVisibility());
 		Host.run(5000);
-		// 20 MB is under 2% of any test machine's RAM, so the gain shown is the 2% floor.
+		// 12 MB is under 2% of any test machine's RAM, so the gain shown is the 2% floor.
 		assertEquals("2.0%\nBoosted", text(a, R.id.after_anim_text2));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rel_flip2).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.relflip1).getVisibility());
