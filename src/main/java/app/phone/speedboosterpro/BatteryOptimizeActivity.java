@@ -498,18 +498,17 @@ public class BatteryOptimizeActivity extends Activity {
                     }
                     // Cleared so a later run finds no apps to end.
                     listApp.clear();
-                    mHandler.postDelayed(new Runnable() {
-
-                        @Override
-                        public void run() {
-                            after_anim_text.setVisibility(View.VISIBLE);
-                            // Setting animOptimised stops the bar and ray loops on their next
-                            // turn. If listApp was empty, this is never set, and those loops keep
-                            // running.
-                            animOptimised = true;
-                        }
-                    }, 4000);
                 }
+                mHandler.postDelayed(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        after_anim_text.setVisibility(View.VISIBLE);
+                        // Setting animOptimised stops the bar and ray loops on their next
+                        // turn, whether or not any app was listed.
+                        animOptimised = true;
+                    }
+                }, 4000);
                 float f = usg - memoryClean;
                 // memoryClean is taken in the same units as total. For example, 300 of 2000 gives
                 // 15, and any result below 2 is raised to 2.

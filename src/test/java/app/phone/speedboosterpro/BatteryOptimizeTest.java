@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BatteryOptimizeTest {
 
-	/** J8: the bound service's readings of the sticky battery broadcast, unplugged then plugged. */
+	/** J8: the bound service's readings of the sticky battery broadcast, unplugged then plugged; Optimize. */
 	@Test
 	public void showsTheBroadcastReadingsThenChargingWhenPlugged() throws Exception {
 		Application app = Host.install();
@@ -46,6 +46,12 @@ public class BatteryOptimizeTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.RemainingTime).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.chargeTime).getVisibility());
 		assertEquals("1 h : 31 m Charging left", text(activity, R.id.chargeTime));
+
+		// Optimize with no other app running still shows its result.
+		activity.findViewById(R.id.killnow).performClick();
+		Host.run(5000);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.after_anim_text2).getVisibility());
+		assertEquals("Battery Optimized", text(activity, R.id.after_anim_text2));
 	}
 
 	private static Intent battery(int level, int plugged) {
