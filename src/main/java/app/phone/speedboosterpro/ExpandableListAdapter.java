@@ -87,6 +87,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		// Group index 2 shows no icon and group index 1 shows no toggle.
 		if (groupPosition != 2) {
 			holder.icon.setImageDrawable(obj.getIcon());
+			holder.icon.setVisibility(View.VISIBLE);
 		} else {
 			holder.icon.setVisibility(View.GONE);
 		}
@@ -144,14 +145,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 						notifyDataSetChanged();
 					}
 				}
-				// Sums the selected children of every group. A total of zero leaves the label
-				// showing its previous value.
+				// Sums the selected children of every group.
 				for (int i = 0; i < groupList.size(); i++) {
 					value += getGroupSize(i);
 				}
-				if (value != 0) {
-					updateMemoryTextView(value);
-				}
+				updateMemoryTextView(value);
 				notifyDataSetChanged();
 			}
 		});
@@ -216,8 +214,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		group_model model = (group_model) getGroup(groupPosition);
 		String st = model.getName();
 		holder.name.setText(st);
-		// The group toggle copies its state to every child. The total then counts only groups
-		// whose own flag is set.
+		// The group toggle copies its state to every child. The total then counts the selected
+		// children of every group.
 		holder.tgl.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				int pos = (Integer) v.getTag();
@@ -233,13 +231,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 				}
 
 				for (int i = 0; i < groupList.size(); i++) {
-					if (groupList.get(i).isSelected()) {
-						value += getGroupSize(i);
-					}
+					value += getGroupSize(i);
 				}
-				if (value != 0) {
-					updateMemoryTextView(value);
-				}
+				updateMemoryTextView(value);
 				notifyDataSetChanged();
 
 			}

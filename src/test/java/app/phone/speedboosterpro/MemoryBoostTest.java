@@ -124,12 +124,25 @@ public class MemoryBoostTest {
 		assertEquals("12.00", memory.getText().toString());
 		toggle(adapter.getGroupView(0, true, null, parent));
 		assertTrue(children.get(0).get(0).isSelected() && children.get(0).get(1).isSelected());
+		// The selected child of a partly selected group counts in a group toggle's total too.
+		toggle(adapter.getChildView(0, 0, false, null, parent));
+		toggle(adapter.getGroupView(3, true, null, parent));
+		assertEquals("6.00", memory.getText().toString());
+		toggle(adapter.getGroupView(1, true, null, parent));
+		toggle(adapter.getChildView(0, 1, false, null, parent));
+		assertEquals("0.00", memory.getText().toString());
+		toggle(adapter.getGroupView(0, true, null, parent));
+		toggle(adapter.getGroupView(0, true, null, parent));
+		assertEquals("0.00", memory.getText().toString());
 
 		assertEquals(View.GONE, adapter.getChildView(1, 0, false, null, parent)
 				.findViewById(R.id.toggleButton1).getVisibility());
 		View folder = adapter.getChildView(2, 0, false, null, parent);
 		assertEquals(View.GONE, folder.findViewById(R.id.imageView_item1).getVisibility());
 		assertEquals("/x/-111", text(folder));
+		// The row reused for another group's child shows its icon again.
+		assertEquals(View.VISIBLE, adapter.getChildView(0, 0, false, folder, parent)
+				.findViewById(R.id.imageView_item1).getVisibility());
 		assertTrue(text(adapter.getChildView(3, 0, false, null, parent)).endsWith(" [Installed]"));
 		assertTrue(text(adapter.getChildView(3, 1, false, null, parent)).endsWith(" [Not Installed]"));
 	}
