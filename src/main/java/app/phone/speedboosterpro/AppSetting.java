@@ -145,6 +145,15 @@ public class AppSetting extends Activity
 		tgl_low_reminder.setLayoutParams(junkremindertglparam);
 		tgl_cpu_reminder.setLayoutParams(junkremindertglparam);
 		tgl_floating_reminder.setLayoutParams(junkremindertglparam);
+		// On API 21+ without usage access, the stored floating-widget flag is reset to false. This
+		// runs before the toggles are set from the stored values.
+		if (Build.VERSION.SDK_INT >= 21)
+		{
+			if (AppSetting.needPermissionForBlocking(getApplicationContext()))
+			{
+				app_prefs.setBooleanValueOnPrefs(app_prefs.SHOW_FLOATING_WIDGET, false);
+			}
+		}
 		// setting toggle status
 		if (app_prefs.getBooleanValueOnPrefs(app_prefs.JUNK_REMINDER_ENABLE))
 		{
@@ -167,15 +176,6 @@ public class AppSetting extends Activity
 			tgl_floating_reminder.setChecked(true);
 		}
 
-		// On API 21+ without usage access, the stored floating-widget flag is reset to false. This
-		// runs after the toggles have already been set from the stored values.
-		if (Build.VERSION.SDK_INT >= 21)
-		{
-			if (AppSetting.needPermissionForBlocking(getApplicationContext()))
-			{
-				app_prefs.setBooleanValueOnPrefs(app_prefs.SHOW_FLOATING_WIDGET, false);
-			}
-		}
 		// Each toggle writes its own checked state straight to preferences on every click.
 		tgl_junk_reminder.setOnClickListener(new View.OnClickListener()
 		{

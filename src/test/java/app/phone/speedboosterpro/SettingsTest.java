@@ -62,6 +62,10 @@ public class SettingsTest {
 		assertTrue(prefs.getBooleanValueOnPrefs(prefs.SHOW_FLOATING_WIDGET));
 		assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(setting).getNextStartedActivity().getAction());
 		assertEquals(FloatWindow.class.getName(), shadowOf(setting).getNextStartedService().getComponent().getClassName());
+		// Opened again, still without access: the stored flag is reset and its toggle opens off.
+		AppSetting reopened = Robolectric.buildActivity(AppSetting.class).setup().get();
+		assertFalse(((ToggleButton) reopened.findViewById(R.id.tgl_floating_reminder)).isChecked());
+		assertFalse(prefs.getBooleanValueOnPrefs(prefs.SHOW_FLOATING_WIDGET));
 
 		// With access: off stores false; on stores true and starts the bubble at once.
 		setUsageAccess(app, AppOpsManager.MODE_ALLOWED);
