@@ -474,7 +474,7 @@ public class AppNotificationService extends Service {
 														.loadLabel(packageManager)
 														.toString());
 												context.setApp_package_name(info.packageName);
-												long s = sizeOfFolder(newpath);
+												long s = sizeofDir;
 												context.setApp_mem(s);
 												// s is in KB, so dividing by 1024 gives whole MB,
 												// and anything under 1 MB adds 0.

@@ -9,6 +9,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageStats;
+import android.os.Environment;
 
 import app.phone.speedboosterpro.util.AppSharedPrefs;
 
@@ -18,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Timer;
 
@@ -26,6 +31,7 @@ import java.util.Timer;
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 	private static final int CPU_ID = 383838;
+	private static final int JUNK_ID = 181818;
 	private AppNotificationService service;
 
 	/** Android would end the process; here the timer thread and the static flag would outlive the test. */
@@ -72,6 +78,31 @@ public class ReminderTest {
 		n.contentIntent.send();
 		Host.run(10);
 		assertEquals(PhoneBoostActivity.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The hourly junk check counts each app cache folder once against its 10 MB threshold. */
+	@Test
+	public void junkReminderCountsAppCacheOnce() throws Exception {
+		Application app = Host.install();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Host.installApp("com.example.notes", "Notes", "1.2", 0, new PackageStats("com.example.notes"));
+		File cache = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.notes/cache");
+		cache.mkdirs();
+		service = Robolectric.buildService(AppNotificationService.class).create().get();
+		for (int mb : new int[] { 6, 12 }) {
+			try (FileOutputStream out = new FileOutputStream(new File(cache, "a.tmp"))) {
+				out.write(new byte[mb * 1024 * 1024]);
+			}
+			service.checkJunk();
+			Host.run(10);
+			assertEquals(mb + " MB", mb >= 10 ? 1 : 0, notifications(app).size());
+		}
+		Notification n = notifications(app).getNotification(JUNK_ID);
+		assertEquals("Junk Cleaner", n.extras.getString(Notification.EXTRA_TITLE));
+		n.contentIntent.send();
+		Host.run(10);
+		assertEquals(MemoryBoostActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
