@@ -450,9 +450,8 @@ public class MainActivity extends Activity {
 	// END : onCreate(Bundle)
 	public void CallToReverseAnim(final CircleView circle, final int process) {
 		// animPosition is shared by both animations, so the running timer is cancelled before a
-		// new one takes over. After the reset the check below always passes, so the shrink always
-		// starts at a quarter of the screen height.
-		animPosition = 0;
+		// new one takes over. The shrink starts from the size the grow reached, or from a quarter
+		// of the screen height when there is none.
 		if (animTimer != null) {
 			animTimer.cancel();
 		}
@@ -469,10 +468,10 @@ public class MainActivity extends Activity {
 
 				handler.post(new Runnable() {
 					public void run() {
-						// The screen opens on the first tick after the position goes below zero.
-						// With a 1920 px screen the shrink starts at 480 and drops 27 px per 10
-						// ms, so it opens after about 19 ticks.
-						if (animPosition < 0) {
+						// The screen opens on the first tick after the position reaches zero or
+						// below. From 480 on a 1920 px screen it drops 27 px per 10 ms, so it
+						// opens after about 19 ticks.
+						if (animPosition <= 0) {
 							animTimer.cancel();
 							circle.scaleMe(0);
 							if (isClicked) {

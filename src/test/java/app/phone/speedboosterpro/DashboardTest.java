@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -73,8 +74,12 @@ public class DashboardTest {
 		assertEquals(FloatWindow.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());
 	}
 
-	/** J3: a tap on each tile opens its tool, also after returning; Back's dialog buttons. */
+	/**
+	 * J3: a tap on each tile opens its tool, also after returning; Back's dialog buttons. At 2160 px
+	 * the ripple's shrink (540 px in steps of 30) lands exactly on 0.
+	 */
 	@Test
+	@Config(qualifiers = "w360dp-h720dp-xxhdpi")
 	public void tilesOpenToolsAndBackAsksToExit() throws Exception {
 		Host.install();
 		Host.setMemory(4L << 30, 1L << 30);
