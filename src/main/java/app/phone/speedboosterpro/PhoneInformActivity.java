@@ -965,7 +965,7 @@ public class PhoneInformActivity extends Activity {
 					runOnUiThread(new Runnable() {
 						public void run() {
 							cpuProgBar.setProgress(CPUProgressVal);
-							cpuRatioVal.setText("CPU Ratio: " + CPUProgressVal
+							cpuRatioVal.setText("" + CPUProgressVal
 									+ "%");
 							cpuCurrentFreqVal.setText(""
 									+ CPUCurrentFrequency

@@ -68,7 +68,7 @@ public class PhoneInformActivityTest {
 	}
 
 	@Test
-	public void deviceInfoShowsHostFiguresAndOpensRomDialog() throws Exception {
+	public void deviceInfoShowsHostFiguresAndOpensRomAndCpuDialogs() throws Exception {
 		addPackage("com.example.user", 0);
 		addPackage("com.example.system", ApplicationInfo.FLAG_SYSTEM);
 		addPackage("com.example.updated", ApplicationInfo.FLAG_UPDATED_SYSTEM_APP);
@@ -92,6 +92,17 @@ public class PhoneInformActivityTest {
 				((TextView) rom.findViewById(R.id.textViewUsedSpaceValue)).getText().toString(),
 				((TextView) rom.findViewById(R.id.textViewFreeSpaceValue)).getText().toString(),
 				((TextView) rom.findViewById(R.id.textViewInstalledAppsValue)).getText().toString()));
+
+		// The CPU dialog's ratio value is a percent, before and after its 2 s timer's tick.
+		info.findViewById(R.id.cpuLayout).performClick();
+		TextView ratio = ShadowDialog.getLatestDialog().findViewById(R.id.tvCPURatioVal);
+		for (int tick = 0; tick < 2; tick++) {
+			assertTrue(ratio.getText().toString(), ratio.getText().toString().matches("\\d{1,3}%"));
+			assertTrue(Integer.parseInt(ratio.getText().toString().replace("%", "")) <= 100);
+			Thread.sleep(200);
+			Host.run(0);
+		}
+		info.timerDialog.cancel();
 
 		info.findViewById(R.id.img_back_button).performClick();
 		assertTrue(info.isFinishing());

@@ -12,39 +12,46 @@ public class CPULoad {
 	private static long lastTotal;
 
 	/**
-	 * Returns {usage, total, free}: busy, all and idle (idle plus I/O wait) ticks since boot.
+	 * Returns {usage, total, free} in percent of the CPU time since boot: busy, all (100) and idle
+	 * (idle plus I/O wait); all 0 when the counters can't be read.
 	 */
 	public double[] readUsage() {
-		double[] usage = new double[3];
+		long[] ticks = readTicks();
+		if (ticks[1] <= 0) {
+			return new double[3];
+		}
+		double usage = 100.0 * ticks[0] / ticks[1];
+		return new double[] { usage, 100, 100 - usage };
+	}
+
+	/** {busy, all} ticks since boot. */
+	private static long[] readTicks() {
+		long[] ticks = new long[2];
 		try {
 			BufferedReader reader = new BufferedReader(new FileReader("/proc/stat"));
 			String[] fields = reader.readLine().trim().split("\\s+");
 			reader.close();
-			long total = 0;
 			for (int i = 1; i < fields.length && i <= 8; i++) {
-				total += Long.parseLong(fields[i]);
+				ticks[1] += Long.parseLong(fields[i]);
 			}
-			long idle = Long.parseLong(fields[4]) + Long.parseLong(fields[5]);
-			usage[0] = total - idle;
-			usage[1] = total;
-			usage[2] = idle;
+			ticks[0] = ticks[1] - Long.parseLong(fields[4]) - Long.parseLong(fields[5]);
 		} catch (Exception e) {
 		}
-		return usage;
+		return ticks;
 	}
 
 	/**
 	 * The busy share (0 to 1) of the CPU time since the previous call, or since boot on the first.
 	 */
 	public float readCPUUsage() {
-		double[] now = readUsage();
-		long busy = (long) now[0] - lastBusy;
-		long total = (long) now[1] - lastTotal;
+		long[] now = readTicks();
+		long busy = now[0] - lastBusy;
+		long total = now[1] - lastTotal;
 		if (total <= 0) {
 			return 0;
 		}
-		lastBusy = (long) now[0];
-		lastTotal = (long) now[1];
+		lastBusy = now[0];
+		lastTotal = now[1];
 		return (float) busy / total;
 	}
 }
