@@ -58,6 +58,12 @@ public class ReminderTest {
 		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 	}
 
+	private static void assertTapOpens(Application app, Notification n, Class<?> tool) throws Exception {
+		n.contentIntent.send();
+		Host.run(10);
+		assertEquals(tool.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	@Test
 	public void bootStartsServiceAndCpuReminderOpensPhoneBoost() throws Exception {
 		Application app = Host.install();
@@ -75,10 +81,7 @@ public class ReminderTest {
 		assertEquals("CPU Cooler", n.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Warning !!! Too many apps running in background, its time to Phone boost.",
 				n.extras.getString(Notification.EXTRA_TEXT));
-		n.contentIntent.send();
-		Host.run(10);
-		assertEquals(PhoneBoostActivity.class.getName(),
-				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertTapOpens(app, n, PhoneBoostActivity.class);
 	}
 
 	/** The hourly junk check counts each app cache folder once against its 10 MB threshold. */
@@ -100,10 +103,7 @@ public class ReminderTest {
 		}
 		Notification n = notifications(app).getNotification(JUNK_ID);
 		assertEquals("Junk Cleaner", n.extras.getString(Notification.EXTRA_TITLE));
-		n.contentIntent.send();
-		Host.run(10);
-		assertEquals(MemoryBoostActivity.class.getName(),
-				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertTapOpens(app, n, MemoryBoostActivity.class);
 	}
 
 	@Test
