@@ -82,7 +82,7 @@ public class Utility {
             try {
                 ApplicationInfo appInfo = pm.getApplicationInfo(
                         runningAppInfo.processName, 0);
-                if ((appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 1) {
+                if ((appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
                     PackageInfo pInfo = pm.getPackageInfo(
                             runningAppInfo.pkgList[0], 0);
                     processIdMap.put(runningAppInfo.pid, runningAppInfo.processName);
@@ -633,7 +633,7 @@ public class Utility {
             try {
                 ApplicationInfo appInfo = pm.getApplicationInfo(
                         runningAppInfo.processName, 0);
-                if ((appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 1) {
+                if ((appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
                     PackageInfo pInfo = pm.getPackageInfo(
                             runningAppInfo.pkgList[0], 0);
                     processIdMap.put(runningAppInfo.pid, runningAppInfo.processName);
