@@ -273,7 +273,7 @@ public class Utility {
             if(mCpuInfo !=0){
                 return mCpuInfo;
             }else{
-                cupUsage();
+                return cupUsage();
             }
         } catch (IOException ex) {
             ex.printStackTrace();
