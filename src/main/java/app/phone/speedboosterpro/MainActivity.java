@@ -184,6 +184,7 @@ public class MainActivity extends Activity {
 		tv5.setLayoutParams(buttonparam);
 		tv6.setLayoutParams(buttonparam);
 		tv_storage_mem.setLayoutParams(buttonparam);
+		buttonparam = new LinearLayout.LayoutParams(buttonparam);
 		buttonparam.topMargin = (5 * height) / width;
 		tv_ram_lbl.setLayoutParams(buttonparam);
 
@@ -217,8 +218,8 @@ public class MainActivity extends Activity {
 		// Measuring with 0,0 (unspecified) gives the tile's natural size before layout has run.
 		// The first ripple is centred from that size.
 		phBoost.measure(0, 0);
-		int phboost_width = phBoost.getMeasuredHeight();
-		int phboost_height = phBoost.getMeasuredWidth();
+		int phboost_width = phBoost.getMeasuredWidth();
+		int phboost_height = phBoost.getMeasuredHeight();
 		phoneBoostCircle.intializeView(Color.parseColor("#33FF9900"),
 				phboost_width / 2, phboost_height / 2);
 		storageArc.setProgressColor("#ffffff", "#00ffffff");
