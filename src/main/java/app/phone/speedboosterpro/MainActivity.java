@@ -699,6 +699,7 @@ public class MainActivity extends Activity {
 		// The app cache is cleared each time this activity is destroyed. Any exception while
 		// clearing is ignored.
 		deleteCache(MainActivity.this);
+		animTimer.cancel();
 		super.onDestroy();
 	}
 
