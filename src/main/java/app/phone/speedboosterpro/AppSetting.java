@@ -106,6 +106,7 @@ public class AppSetting extends Activity
 		junktitletext.setLayoutParams(titlemargin);
 		tasktitletext.setLayoutParams(titlemargin);
 		floatingtitletext.setLayoutParams(titlemargin);
+		titlemargin = new LinearLayout.LayoutParams(titlemargin);
 		titlemargin.leftMargin = width / 15;
 		backButton.setLayoutParams(titlemargin);
 
