@@ -90,6 +90,7 @@ public class Splash_Call_Activity extends Activity{
 		// thread, which onCreate provides.
 		WebView wView = new WebView(this);
 		AD_USERAGENT = wView.getSettings().getUserAgentString();		
+		wView.destroy();
 		if(AD_USERAGENT != null){	
 			if(AD_USERAGENT.contains("Dalvik")){
 				
