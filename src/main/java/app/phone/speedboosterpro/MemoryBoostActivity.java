@@ -1295,6 +1295,7 @@ public class MemoryBoostActivity extends Activity {
 				String APKFilePath = f.getAbsolutePath();
 				PackageManager pm = getPackageManager();
 				PackageInfo pi = pm.getPackageArchiveInfo(APKFilePath, 0);
+				if (pi == null) continue;
 				pi.applicationInfo.sourceDir = APKFilePath;
 				pi.applicationInfo.publicSourceDir = APKFilePath;
 				Drawable APKicon = pi.applicationInfo.loadIcon(pm);
@@ -1314,7 +1315,7 @@ public class MemoryBoostActivity extends Activity {
 					// its label and its versionName equal those of a launchable app in templist.
 					// Other APKs keep id "-001" and are not selected here.
 					if (AppName.equals(templist.get(i).getApp_name())) {
-						if (Version.equals(templist.get(i).getApp_id())) {
+						if (android.text.TextUtils.equals(Version, templist.get(i).getApp_id())) {
 							memoryactualClean += (float) len / (1024f * 1024f);
 							obj.setSelected(true);
 							obj.setApp_id("-002");

@@ -47,6 +47,10 @@ public class MemoryBoostTest {
 		empty.mkdirs();
 		File same = Host.apk(new File(root, "Download/notes.apk"), "com.example.notes", "Notes", "1.2");
 		File other = Host.apk(new File(root, "notes-0.9.apk"), "com.example.notes", "Notes", "0.9");
+		// A partly downloaded archive, which the package manager cannot read, is passed over.
+		try (FileOutputStream out = new FileOutputStream(new File(root, "Download/x.apk"))) {
+			out.write(new byte[] { 1, 2, 3 });
+		}
 
 		MemoryBoostActivity a = Robolectric.buildActivity(MemoryBoostActivity.class).setup().get();
 		View boost = a.findViewById(R.id.tapboost);
