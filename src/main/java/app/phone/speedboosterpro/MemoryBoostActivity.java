@@ -527,6 +527,12 @@ public class MemoryBoostActivity extends Activity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		t.cancel();
+		super.onDestroy();
+	}
+
 	private void CallToAfterBoostedLayout() {
 		mHandler.postDelayed(new Runnable() {
 			@Override
@@ -1411,6 +1417,7 @@ public class MemoryBoostActivity extends Activity {
 				// task's f by chunkCounter until f passes randomCounter + chunkCounter.
 				if ((randomCounter - adjustCounter) >= 0.2) {
 					adjustCounter = randomCounter;
+					t.cancel();
 					t = new Timer();
 					t.schedule(new TimerTask() {
 						@Override

@@ -20,12 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemoryBoostTest {
@@ -51,8 +53,10 @@ public class MemoryBoostTest {
 		try (FileOutputStream out = new FileOutputStream(new File(root, "Download/x.apk"))) {
 			out.write(new byte[] { 1, 2, 3 });
 		}
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 
-		MemoryBoostActivity a = Robolectric.buildActivity(MemoryBoostActivity.class).setup().get();
+		ActivityController<MemoryBoostActivity> screen = Robolectric.buildActivity(MemoryBoostActivity.class).setup();
+		MemoryBoostActivity a = screen.get();
 		View boost = a.findViewById(R.id.tapboost);
 		for (int i = 0; i < 500 && boost.getVisibility() != View.VISIBLE; i++) {
 			Host.run(100);
@@ -93,6 +97,14 @@ public class MemoryBoostTest {
 		assertTrue(other.exists());
 		String[] stored = new AppSharedPrefs(a).getStringValueOnPrefs("memboost").split("#");
 		assertEquals(500f / a.storageTotal, Float.parseFloat(stored[1]), 1f / a.storageTotal);
+		// Leaving the screen ends its timers.
+		screen.pause().stop().destroy();
+		for (Thread timer : Thread.getAllStackTraces().keySet()) {
+			if (timer.getName().startsWith("Timer-") && !before.contains(timer)) {
+				timer.join(1000);
+				assertFalse(timer.isAlive());
+			}
+		}
 
 		// Within the minute, the screen opens on the result.
 		MemoryBoostActivity again = Robolectric.buildActivity(MemoryBoostActivity.class).setup().get();
