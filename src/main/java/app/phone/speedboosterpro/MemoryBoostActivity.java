@@ -868,6 +868,7 @@ public class MemoryBoostActivity extends Activity {
 									public void onGetStatsCompleted(
 											PackageStats pStats, boolean succeeded)
 											throws RemoteException {
+										long packageSize;
 										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 											packageSize = pStats.cacheSize;
 										} else {
@@ -875,8 +876,8 @@ public class MemoryBoostActivity extends Activity {
 										}
 										// Only apps with a nonzero cache are listed. Sizes are
 										// bytes and are added as MB, so 3,145,728 bytes adds 3.0.
-										// packageSize and memoryactualClean are shared fields
-										// written from the callback thread.
+										// packageSize is this callback's own; memoryactualClean
+										// is a shared field written from the callback thread.
 										if (packageSize > 0) {
 											memoryactualClean += (float) packageSize / (1024f * 1024f);
 											counter++;
@@ -1169,7 +1170,7 @@ public class MemoryBoostActivity extends Activity {
 				for (ApplicationInfo info : list) {
 					try {
 						if (packageManager.getLaunchIntentForPackage(info.packageName) != null) {
-							if ((info.flags & ApplicationInfo.FLAG_SYSTEM & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0) {
+							if ((info.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) == 0) {
 								sizeofDir = 0;
 								PackageInfo pInfo = getPackageManager()
 										.getPackageInfo(info.packageName, 0);
@@ -1231,7 +1232,7 @@ public class MemoryBoostActivity extends Activity {
 											app.setApp_name(info.loadLabel(
 													packageManager).toString());
 											app.setApp_package_name(info.packageName);
-											long s = sizeOfFolder(f);
+											long s = sizeofDir;
 											app.setApp_mem(s);
 											memoryactualClean += s / 1024;
 											app.setApp_Path(f.getAbsolutePath());
