@@ -527,6 +527,12 @@ public class MemoryBoostActivity extends Activity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		t.cancel();
+		super.onDestroy();
+	}
+
 	private void CallToAfterBoostedLayout() {
 		mHandler.postDelayed(new Runnable() {
 			@Override
@@ -862,6 +868,7 @@ public class MemoryBoostActivity extends Activity {
 									public void onGetStatsCompleted(
 											PackageStats pStats, boolean succeeded)
 											throws RemoteException {
+										long packageSize;
 										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 											packageSize = pStats.cacheSize;
 										} else {
@@ -869,8 +876,8 @@ public class MemoryBoostActivity extends Activity {
 										}
 										// Only apps with a nonzero cache are listed. Sizes are
 										// bytes and are added as MB, so 3,145,728 bytes adds 3.0.
-										// packageSize and memoryactualClean are shared fields
-										// written from the callback thread.
+										// packageSize is this callback's own; memoryactualClean
+										// is a shared field written from the callback thread.
 										if (packageSize > 0) {
 											memoryactualClean += (float) packageSize / (1024f * 1024f);
 											counter++;
@@ -1163,7 +1170,7 @@ public class MemoryBoostActivity extends Activity {
 				for (ApplicationInfo info : list) {
 					try {
 						if (packageManager.getLaunchIntentForPackage(info.packageName) != null) {
-							if ((info.flags & ApplicationInfo.FLAG_SYSTEM & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0) {
+							if ((info.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) == 0) {
 								sizeofDir = 0;
 								PackageInfo pInfo = getPackageManager()
 										.getPackageInfo(info.packageName, 0);
@@ -1225,7 +1232,7 @@ public class MemoryBoostActivity extends Activity {
 											app.setApp_name(info.loadLabel(
 													packageManager).toString());
 											app.setApp_package_name(info.packageName);
-											long s = sizeOfFolder(f);
+											long s = sizeofDir;
 											app.setApp_mem(s);
 											memoryactualClean += s / 1024;
 											app.setApp_Path(f.getAbsolutePath());
@@ -1295,6 +1302,7 @@ public class MemoryBoostActivity extends Activity {
 				String APKFilePath = f.getAbsolutePath();
 				PackageManager pm = getPackageManager();
 				PackageInfo pi = pm.getPackageArchiveInfo(APKFilePath, 0);
+				if (pi == null) continue;
 				pi.applicationInfo.sourceDir = APKFilePath;
 				pi.applicationInfo.publicSourceDir = APKFilePath;
 				Drawable APKicon = pi.applicationInfo.loadIcon(pm);
@@ -1314,7 +1322,7 @@ public class MemoryBoostActivity extends Activity {
 					// its label and its versionName equal those of a launchable app in templist.
 					// Other APKs keep id "-001" and are not selected here.
 					if (AppName.equals(templist.get(i).getApp_name())) {
-						if (Version.equals(templist.get(i).getApp_id())) {
+						if (android.text.TextUtils.equals(Version, templist.get(i).getApp_id())) {
 							memoryactualClean += (float) len / (1024f * 1024f);
 							obj.setSelected(true);
 							obj.setApp_id("-002");
@@ -1410,6 +1418,7 @@ public class MemoryBoostActivity extends Activity {
 				// task's f by chunkCounter until f passes randomCounter + chunkCounter.
 				if ((randomCounter - adjustCounter) >= 0.2) {
 					adjustCounter = randomCounter;
+					t.cancel();
 					t = new Timer();
 					t.schedule(new TimerTask() {
 						@Override
