@@ -81,12 +81,16 @@ public class FloatWindowTest {
 		WindowManager.LayoutParams at = (WindowManager.LayoutParams) bubble.getLayoutParams();
 		assertEquals(50, at.x);
 		assertEquals(30, at.y);
+		// Bubble and panel are of the overlay type an app may add on this platform (35).
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, at.type);
 
 		// A tap opens the panel with the current states, in place of the bubble.
 		bubble.performClick();
 		assertEquals(2, windows(wm).size());
 		View panel = windows(wm).get(1);
 		assertFalse(bubble.isShown());
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+				((WindowManager.LayoutParams) panel.getLayoutParams()).type);
 		await(() -> icon(panel, R.id.imageView_bright) == R.drawable.b_3, 5000);
 		assertEquals(R.drawable.min_1, icon(panel, R.id.imageView_sleep));
 		assertEquals(R.drawable.sc_1, icon(panel, R.id.imageView_scr_rotation));

@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RemoteViews;
 
 import app.phone.speedboosterpro.util.WidgetService;
@@ -77,6 +78,9 @@ public class WidgetTest {
 		ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
 		assertEquals(1, wm.getViews().size());
 		assertTrue(wm.getViews().get(0).findViewById(R.id.tapboostimg) != null);
+		// The overlay type an app may add on this platform (35)
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+				((WindowManager.LayoutParams) wm.getViews().get(0).getLayoutParams()).type);
 
 		Host.run(7200);
 		assertTrue(wm.getViews().isEmpty());

@@ -213,7 +213,8 @@ public class FloatWindow extends Service {
 			// This is a square overlay whose side is battery_part_margin_1. It is not focusable,
 			// so key input stays with the app underneath.
 			params = new WindowManager.LayoutParams(rightm, rightm,
-					WindowManager.LayoutParams.TYPE_PHONE,
+					Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+							: WindowManager.LayoutParams.TYPE_PHONE,
 					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 					PixelFormat.TRANSLUCENT);
 			params.x = 0;
@@ -350,7 +351,8 @@ public class FloatWindow extends Service {
 		// The panel window covers the whole display. Taps outside mainlayout reach the framelayout
 		// listener, which dismisses the panel.
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(width,
-				height, WindowManager.LayoutParams.TYPE_PHONE,
+				height, Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+						: WindowManager.LayoutParams.TYPE_PHONE,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				PixelFormat.TRANSLUCENT);
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.view.Gravity;
@@ -40,8 +41,8 @@ public class WidgetService extends Service {
     /**
      * Timeline from creation: at 0 ms the image slides in over 600 ms, at 600 ms the frame
      * animation starts, at 5200 ms it slides out over 1000 ms, and at 7200 ms everything is torn
-     * down. The overlay window needs the SYSTEM_ALERT_WINDOW permission and, as a system overlay,
-     * does not take input focus.
+     * down. The overlay window needs the SYSTEM_ALERT_WINDOW permission. From API 26 apps may add
+     * only an application overlay; like the system overlay before it, it takes no input.
      */
     public void showBooster(Context context) {
         final LinearLayout mOverlay = (LinearLayout) ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
@@ -52,8 +53,11 @@ public class WidgetService extends Service {
 
         final WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-                WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
-                WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
+                Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+                WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+                        | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                        | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 PixelFormat.TRANSLUCENT);
 
         params.gravity = Gravity.CENTER;
