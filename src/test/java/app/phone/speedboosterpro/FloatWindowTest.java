@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -64,6 +65,9 @@ public class FloatWindowTest {
 		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
 		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
 		Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+		// A Wi-Fi only device: no mobile network
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 		AppSharedPrefs prefs = new AppSharedPrefs(app);
 		prefs.setBooleanValueOnPrefs(prefs.SHOW_FLOATING_WIDGET, true);
 		WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
@@ -95,6 +99,7 @@ public class FloatWindowTest {
 		assertEquals(R.drawable.min_1, icon(panel, R.id.imageView_sleep));
 		assertEquals(R.drawable.sc_1, icon(panel, R.id.imageView_scr_rotation));
 		assertEquals(R.drawable.w_2, icon(panel, R.id.imageView_wifi));
+		assertEquals(R.drawable.r_1, icon(panel, R.id.imageView_data));
 
 		// Wi-Fi toggles off; brightness steps from level 4 to 5 (full, manual).
 		panel.findViewById(R.id.btn_wifi).performClick();
