@@ -109,6 +109,16 @@ public class FloatWindowTest {
 		assertEquals(255, Settings.System.getInt(app.getContentResolver(),
 				Settings.System.SCREEN_BRIGHTNESS));
 
+		// Data opens the settings, whose app here lacks the data usage screen.
+		shadowOf(app).checkActivities(true);
+		ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.Settings");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(settings);
+		IntentFilter main = new IntentFilter(Settings.ACTION_SETTINGS);
+		main.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(settings, main);
+		panel.findViewById(R.id.btn_data).performClick();
+		assertEquals(Settings.ACTION_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+
 		// Boost ends the running background app while the middle image spins for 2 s.
 		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 		runApp(app, "com.example.game", 4242);

@@ -263,7 +263,8 @@ public class FloatActivity extends Activity{
 			public void onClick(View v) {
 				// Up to API 17 the toggle goes through EngineMobileData. Each listed exception is
 				// only printed and the icon is flipped anyway. Later versions open the system data
-				// usage screen through an explicit component name.
+				// usage screen through an explicit component name, or the settings where it is
+				// missing.
 				if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1){
 					if (_MobileEngine.getMobDataStatus()){
 						try {
@@ -303,7 +304,11 @@ public class FloatActivity extends Activity{
 				}else{
 					Intent intent = new Intent();
 					intent.setComponent(new ComponentName("com.android.settings","com.android.settings.Settings$DataUsageSummaryActivity"));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						startActivity(new Intent(Settings.ACTION_SETTINGS));
+					}
 				}
 			}
 		});

@@ -529,7 +529,7 @@ public class FloatWindow extends Service {
 				// Up to API 17, this toggles through EngineMobileData. If that throws, the trace
 				// is printed and the icon still flips, and the 500 ms poll then repaints it from
 				// getMobDataStatus. Later APIs open the system data usage screen by explicit
-				// component.
+				// component, or the settings where that screen is missing.
 				if (Build.VERSION.SDK_INT <= 17) {
 					if (_MobileEngine.getMobDataStatus()) {
 						try {
@@ -558,7 +558,11 @@ public class FloatWindow extends Service {
 					Intent intent = new Intent();
 					intent.setComponent(new ComponentName("com.android.settings",
 							"com.android.settings.Settings$DataUsageSummaryActivity"));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						startActivity(new Intent(Settings.ACTION_SETTINGS));
+					}
 				}
 			}
 		});
