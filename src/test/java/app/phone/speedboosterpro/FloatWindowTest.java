@@ -137,6 +137,14 @@ public class FloatWindowTest {
 		assertEquals(1, windows(wm).size());
 		await(bubble::isShown, 6000);
 
+		// Opened and closed (tap outside) twice more, the panels leave no more timers running.
+		long timers = timers();
+		for (int i = 0; i < 2; i++) {
+			bubble.performClick();
+			windows(wm).get(1).performClick();
+		}
+		await(() -> timers() <= timers, 2000);
+
 		// Setting off: the poll removes the bubble; on again, a new start adds it again.
 		prefs.setBooleanValueOnPrefs(prefs.SHOW_FLOATING_WIDGET, false);
 		await(() -> windows(wm).isEmpty(), 6000);
@@ -161,6 +169,10 @@ public class FloatWindowTest {
 				}
 			}
 		}
+	}
+
+	private static long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
 	}
 
 	private static List<View> windows(WindowManager wm) {

@@ -159,7 +159,7 @@ public class FloatWindow extends Service {
 	float usg, total;
 	private int previousVal = 0;
 	private int semicounter;
-	Timer t, tarc;
+	Timer t, tarc, tbright;
 	private int angleofanim = 0;
 	private EngineMobileData _MobileEngine;
 	private boolean processingDone = false;
@@ -302,6 +302,17 @@ public class FloatWindow extends Service {
 					linear_layout.setVisibility(View.GONE);
 				}
 			});
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (t != null) {
+			t.cancel();
+		}
+		if (tbright != null) {
+			tbright.cancel();
 		}
 	}
 
@@ -999,8 +1010,13 @@ public class FloatWindow extends Service {
 			}
 		};
 		// This polls every 500 ms and also drives the data icon, the timeout write and the
-		// rotation write. Button handlers only change fields, and this loop applies them.
-		new Timer().schedule(task, 0, 500);
+		// rotation write. Button handlers only change fields, and this loop applies them. The
+		// poll of an earlier panel is cancelled first.
+		if (tbright != null) {
+			tbright.cancel();
+		}
+		tbright = new Timer();
+		tbright.schedule(task, 0, 500);
 	}
 
 	private void setScreenTimeOut() {
