@@ -867,14 +867,15 @@ public class FloatActivity extends Activity{
 	};
 	 public void toggleAirplaneMode(boolean booled){
 	        // From API 17 the system airplane mode screen is opened instead of writing the
-	        // setting, and booled is unused. All four receivers are unregistered while this
-	        // activity stays alive, so the icons stop following broadcasts. A missing screen is
-	        // ignored.
+	        // setting, and booled is unused. The panel then closes, as by its close buttons, and
+	        // all four receivers are unregistered. A missing screen is ignored. Below 17 the
+	        // setting is written and its change broadcast, which switches the radios.
 	        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1){
 	            try {
 	                Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
 	                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	                startActivity(intent);
+	                finish();
 	                unregisterReceiver(broadcastReceiver_Wifi);
 	        		unregisterReceiver(broadcastReceiver_RingerMode_Profile);
 	        		if(mReceiver != null){
@@ -890,6 +891,7 @@ public class FloatActivity extends Activity{
 	            }else{
 	                Settings.System.putInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0);
 	            }
+	            sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", booled));
 	        }
 	    }
 

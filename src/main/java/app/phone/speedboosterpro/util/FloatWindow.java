@@ -1156,7 +1156,8 @@ public class FloatWindow extends Service {
 
 	public void toggleAirplaneMode(boolean onOff) {
 		// From API 17 on, this opens the system airplane settings screen and closes the panel, and
-		// onOff is ignored. Only below 17 is the setting written directly. If no settings activity
+		// onOff is ignored. Only below 17 is the setting written directly, and its change
+		// broadcast, which switches the radios and repaints the icon. If no settings activity
 		// exists, startActivity throws first, and the panel and its receivers stay as they are.
 		if (Build.VERSION.SDK_INT >= 17) {
 			try {
@@ -1184,6 +1185,7 @@ public class FloatWindow extends Service {
 				Settings.System.putInt(getContentResolver(),
 						Settings.System.AIRPLANE_MODE_ON, 0);
 			}
+			sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", onOff));
 		}
 	}
 
