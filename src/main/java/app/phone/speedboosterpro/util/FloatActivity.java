@@ -320,7 +320,11 @@ public class FloatActivity extends Activity{
 				loader = new BoostLoader(getApplicationContext(), 2 );
 				loader.execute();
 				
-				// sweep the arc out and back until the boost task has finished
+				// sweep the arc out and back until the boost task has finished; a sweep from an
+				// earlier tap is cancelled first
+				if(tarc != null){
+					tarc.cancel();
+				}
 				tarc = new Timer();
 				// Ticks every 20 ms and adds 10 to angleofanim each time. One out-and-back cycle
 				// covers 0 to 720 plus one tick at 730. That is 74 ticks, about 1.48 s.
@@ -571,7 +575,7 @@ public class FloatActivity extends Activity{
 			}
 		}
 	};
-	Timer tarc;
+	Timer tarc, T;
 	private int angleofanim=0;
 	
 	ArcView innercArc;
@@ -705,7 +709,7 @@ public class FloatActivity extends Activity{
 				checkRotation();   
 			}
 		};
-		Timer T=new Timer();
+		T=new Timer();
 		T.schedule(TT, 0, 500);
 	}
 
@@ -940,6 +944,9 @@ public class FloatActivity extends Activity{
 		}
 		if(tarc!=null){
 			tarc.cancel();
+		}
+		if(T!=null){
+			T.cancel();
 		}
 	}
 }
