@@ -806,13 +806,13 @@ public class FloatWindow extends Service {
 								// timer first keeps two sweeps from moving semicounter at once.
 								if (semicounter >= finalang) {
 
+									final int angle = semicounter--;
 									mhandler.post(new Runnable() {
 										public void run() {
 											percent.setText("" + (int) val);
 											cArc.init(getResources().getColor(
 													R.color.white_bg), rightm, stroke,
-													semicounter);
-											semicounter--;
+													angle);
 										}
 									});
 
@@ -838,13 +838,13 @@ public class FloatWindow extends Service {
 								// This is the mirror of the falling branch. It counts up one
 								// degree per tick until it passes finalang.
 								if (semicounter <= finalang) {
+									final int angle = semicounter++;
 									mhandler.post(new Runnable() {
 										public void run() {
 											percent.setText("" + (int) val);
 											cArc.init(getResources().getColor(
 													R.color.white_bg), rightm, stroke,
-													semicounter);
-											semicounter++;
+													angle);
 										}
 									});
 
