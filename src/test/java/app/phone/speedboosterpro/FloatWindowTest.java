@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -64,6 +65,9 @@ public class FloatWindowTest {
 		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
 		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
 		Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+		// A Wi-Fi only device: no mobile network
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 		AppSharedPrefs prefs = new AppSharedPrefs(app);
 		prefs.setBooleanValueOnPrefs(prefs.SHOW_FLOATING_WIDGET, true);
 		WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
@@ -81,16 +85,21 @@ public class FloatWindowTest {
 		WindowManager.LayoutParams at = (WindowManager.LayoutParams) bubble.getLayoutParams();
 		assertEquals(50, at.x);
 		assertEquals(30, at.y);
+		// Bubble and panel are of the overlay type an app may add on this platform (35).
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, at.type);
 
 		// A tap opens the panel with the current states, in place of the bubble.
 		bubble.performClick();
 		assertEquals(2, windows(wm).size());
 		View panel = windows(wm).get(1);
 		assertFalse(bubble.isShown());
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+				((WindowManager.LayoutParams) panel.getLayoutParams()).type);
 		await(() -> icon(panel, R.id.imageView_bright) == R.drawable.b_3, 5000);
 		assertEquals(R.drawable.min_1, icon(panel, R.id.imageView_sleep));
 		assertEquals(R.drawable.sc_1, icon(panel, R.id.imageView_scr_rotation));
 		assertEquals(R.drawable.w_2, icon(panel, R.id.imageView_wifi));
+		assertEquals(R.drawable.r_1, icon(panel, R.id.imageView_data));
 
 		// Wi-Fi toggles off; brightness steps from level 4 to 5 (full, manual).
 		panel.findViewById(R.id.btn_wifi).performClick();
@@ -99,6 +108,16 @@ public class FloatWindowTest {
 		panel.findViewById(R.id.btn_brightness).performClick();
 		assertEquals(255, Settings.System.getInt(app.getContentResolver(),
 				Settings.System.SCREEN_BRIGHTNESS));
+
+		// Data opens the settings, whose app here lacks the data usage screen.
+		shadowOf(app).checkActivities(true);
+		ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.Settings");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(settings);
+		IntentFilter main = new IntentFilter(Settings.ACTION_SETTINGS);
+		main.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(settings, main);
+		panel.findViewById(R.id.btn_data).performClick();
+		assertEquals(Settings.ACTION_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 
 		// Boost ends the running background app while the middle image spins for 2 s.
 		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
@@ -117,6 +136,14 @@ public class FloatWindowTest {
 		assertEquals(MemoryBoostActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, windows(wm).size());
 		await(bubble::isShown, 6000);
+
+		// Opened and closed (tap outside) twice more, the panels leave no more timers running.
+		long timers = timers();
+		for (int i = 0; i < 2; i++) {
+			bubble.performClick();
+			windows(wm).get(1).performClick();
+		}
+		await(() -> timers() <= timers, 2000);
 
 		// Setting off: the poll removes the bubble; on again, a new start adds it again.
 		prefs.setBooleanValueOnPrefs(prefs.SHOW_FLOATING_WIDGET, false);
@@ -142,6 +169,10 @@ public class FloatWindowTest {
 				}
 			}
 		}
+	}
+
+	private static long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
 	}
 
 	private static List<View> windows(WindowManager wm) {

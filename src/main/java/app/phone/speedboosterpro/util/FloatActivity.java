@@ -263,7 +263,8 @@ public class FloatActivity extends Activity{
 			public void onClick(View v) {
 				// Up to API 17 the toggle goes through EngineMobileData. Each listed exception is
 				// only printed and the icon is flipped anyway. Later versions open the system data
-				// usage screen through an explicit component name.
+				// usage screen through an explicit component name, or the settings where it is
+				// missing.
 				if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1){
 					if (_MobileEngine.getMobDataStatus()){
 						try {
@@ -303,7 +304,11 @@ public class FloatActivity extends Activity{
 				}else{
 					Intent intent = new Intent();
 					intent.setComponent(new ComponentName("com.android.settings","com.android.settings.Settings$DataUsageSummaryActivity"));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						startActivity(new Intent(Settings.ACTION_SETTINGS));
+					}
 				}
 			}
 		});
@@ -315,7 +320,11 @@ public class FloatActivity extends Activity{
 				loader = new BoostLoader(getApplicationContext(), 2 );
 				loader.execute();
 				
-				// sweep the arc out and back until the boost task has finished
+				// sweep the arc out and back until the boost task has finished; a sweep from an
+				// earlier tap is cancelled first
+				if(tarc != null){
+					tarc.cancel();
+				}
 				tarc = new Timer();
 				// Ticks every 20 ms and adds 10 to angleofanim each time. One out-and-back cycle
 				// covers 0 to 720 plus one tick at 730. That is 74 ticks, about 1.48 s.
@@ -566,7 +575,7 @@ public class FloatActivity extends Activity{
 			}
 		}
 	};
-	Timer tarc;
+	Timer tarc, T;
 	private int angleofanim=0;
 	
 	ArcView innercArc;
@@ -700,7 +709,7 @@ public class FloatActivity extends Activity{
 				checkRotation();   
 			}
 		};
-		Timer T=new Timer();
+		T=new Timer();
 		T.schedule(TT, 0, 500);
 	}
 
@@ -862,14 +871,15 @@ public class FloatActivity extends Activity{
 	};
 	 public void toggleAirplaneMode(boolean booled){
 	        // From API 17 the system airplane mode screen is opened instead of writing the
-	        // setting, and booled is unused. All four receivers are unregistered while this
-	        // activity stays alive, so the icons stop following broadcasts. A missing screen is
-	        // ignored.
+	        // setting, and booled is unused. The panel then closes, as by its close buttons, and
+	        // all four receivers are unregistered. A missing screen is ignored. Below 17 the
+	        // setting is written and its change broadcast, which switches the radios.
 	        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1){
 	            try {
 	                Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
 	                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	                startActivity(intent);
+	                finish();
 	                unregisterReceiver(broadcastReceiver_Wifi);
 	        		unregisterReceiver(broadcastReceiver_RingerMode_Profile);
 	        		if(mReceiver != null){
@@ -885,6 +895,7 @@ public class FloatActivity extends Activity{
 	            }else{
 	                Settings.System.putInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0);
 	            }
+	            sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", booled));
 	        }
 	    }
 
@@ -933,6 +944,9 @@ public class FloatActivity extends Activity{
 		}
 		if(tarc!=null){
 			tarc.cancel();
+		}
+		if(T!=null){
+			T.cancel();
 		}
 	}
 }

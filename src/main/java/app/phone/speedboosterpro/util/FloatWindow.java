@@ -159,7 +159,7 @@ public class FloatWindow extends Service {
 	float usg, total;
 	private int previousVal = 0;
 	private int semicounter;
-	Timer t, tarc;
+	Timer t, tarc, tbright;
 	private int angleofanim = 0;
 	private EngineMobileData _MobileEngine;
 	private boolean processingDone = false;
@@ -213,7 +213,8 @@ public class FloatWindow extends Service {
 			// This is a square overlay whose side is battery_part_margin_1. It is not focusable,
 			// so key input stays with the app underneath.
 			params = new WindowManager.LayoutParams(rightm, rightm,
-					WindowManager.LayoutParams.TYPE_PHONE,
+					Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+							: WindowManager.LayoutParams.TYPE_PHONE,
 					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 					PixelFormat.TRANSLUCENT);
 			params.x = 0;
@@ -305,6 +306,17 @@ public class FloatWindow extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (t != null) {
+			t.cancel();
+		}
+		if (tbright != null) {
+			tbright.cancel();
+		}
+	}
+
+	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
 	}
@@ -350,7 +362,8 @@ public class FloatWindow extends Service {
 		// The panel window covers the whole display. Taps outside mainlayout reach the framelayout
 		// listener, which dismisses the panel.
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(width,
-				height, WindowManager.LayoutParams.TYPE_PHONE,
+				height, Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+						: WindowManager.LayoutParams.TYPE_PHONE,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				PixelFormat.TRANSLUCENT);
 
@@ -527,7 +540,7 @@ public class FloatWindow extends Service {
 				// Up to API 17, this toggles through EngineMobileData. If that throws, the trace
 				// is printed and the icon still flips, and the 500 ms poll then repaints it from
 				// getMobDataStatus. Later APIs open the system data usage screen by explicit
-				// component.
+				// component, or the settings where that screen is missing.
 				if (Build.VERSION.SDK_INT <= 17) {
 					if (_MobileEngine.getMobDataStatus()) {
 						try {
@@ -556,7 +569,11 @@ public class FloatWindow extends Service {
 					Intent intent = new Intent();
 					intent.setComponent(new ComponentName("com.android.settings",
 							"com.android.settings.Settings$DataUsageSummaryActivity"));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						startActivity(new Intent(Settings.ACTION_SETTINGS));
+					}
 				}
 			}
 		});
@@ -789,13 +806,13 @@ public class FloatWindow extends Service {
 								// timer first keeps two sweeps from moving semicounter at once.
 								if (semicounter >= finalang) {
 
+									final int angle = semicounter--;
 									mhandler.post(new Runnable() {
 										public void run() {
 											percent.setText("" + (int) val);
 											cArc.init(getResources().getColor(
 													R.color.white_bg), rightm, stroke,
-													semicounter);
-											semicounter--;
+													angle);
 										}
 									});
 
@@ -821,13 +838,13 @@ public class FloatWindow extends Service {
 								// This is the mirror of the falling branch. It counts up one
 								// degree per tick until it passes finalang.
 								if (semicounter <= finalang) {
+									final int angle = semicounter++;
 									mhandler.post(new Runnable() {
 										public void run() {
 											percent.setText("" + (int) val);
 											cArc.init(getResources().getColor(
 													R.color.white_bg), rightm, stroke,
-													semicounter);
-											semicounter++;
+													angle);
 										}
 									});
 
@@ -993,8 +1010,13 @@ public class FloatWindow extends Service {
 			}
 		};
 		// This polls every 500 ms and also drives the data icon, the timeout write and the
-		// rotation write. Button handlers only change fields, and this loop applies them.
-		new Timer().schedule(task, 0, 500);
+		// rotation write. Button handlers only change fields, and this loop applies them. The
+		// poll of an earlier panel is cancelled first.
+		if (tbright != null) {
+			tbright.cancel();
+		}
+		tbright = new Timer();
+		tbright.schedule(task, 0, 500);
 	}
 
 	private void setScreenTimeOut() {
@@ -1134,7 +1156,8 @@ public class FloatWindow extends Service {
 
 	public void toggleAirplaneMode(boolean onOff) {
 		// From API 17 on, this opens the system airplane settings screen and closes the panel, and
-		// onOff is ignored. Only below 17 is the setting written directly. If no settings activity
+		// onOff is ignored. Only below 17 is the setting written directly, and its change
+		// broadcast, which switches the radios and repaints the icon. If no settings activity
 		// exists, startActivity throws first, and the panel and its receivers stay as they are.
 		if (Build.VERSION.SDK_INT >= 17) {
 			try {
@@ -1162,6 +1185,7 @@ public class FloatWindow extends Service {
 				Settings.System.putInt(getContentResolver(),
 						Settings.System.AIRPLANE_MODE_ON, 0);
 			}
+			sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", onOff));
 		}
 	}
 
