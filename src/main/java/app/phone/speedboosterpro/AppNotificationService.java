@@ -686,7 +686,7 @@ public class AppNotificationService extends Service {
 					context.setApp_id("-001");
 					// an apk whose name and version match an installed app counts as junk
 					for (int i = 0; i < templist.size(); i++) {
-						if ((op_AppName.equals(templist.get(i).getApp_name())) && (Version.equals(templist.get(i).getApp_id()))) {
+						if ((op_AppName.equals(templist.get(i).getApp_name())) && (android.text.TextUtils.equals(Version, templist.get(i).getApp_id()))) {
 							memoryactualClean += ((float) len / (float) (1024F * 1024F));
 							context.setSelected(true);
 							context.setApp_id("-002");

@@ -106,6 +106,19 @@ public class ReminderTest {
 		assertTapOpens(app, n, MemoryBoostActivity.class);
 	}
 
+	/** An .apk on storage whose manifest has no version name is read without ending the junk check. */
+	@Test
+	public void junkCheckReadsApkWithoutVersionName() throws Exception {
+		Application app = Host.install();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Host.installApp("com.example.notes", "Notes", "1.2", 0, new PackageStats("com.example.notes"));
+		Host.apk(new File(Environment.getExternalStorageDirectory(), "Download/notes.apk"), "com.example.notes", "Notes", null);
+		service = Robolectric.buildService(AppNotificationService.class).create().get();
+		service.checkJunk();
+		Host.run(10);
+		assertEquals(0, notifications(app).size());
+	}
+
 	@Test
 	public void disabledReminderPostsNothing() throws Exception {
 		Application app = Host.install();
