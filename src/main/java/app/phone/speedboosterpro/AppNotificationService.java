@@ -37,7 +37,7 @@ import java.util.Vector;
 
 /**
  * Started service that polls device state on a Timer and posts reminder notifications; the
- * isAppRunning flag is set in onCreate.
+ * isAppRunning flag is set in onCreate and cleared in onDestroy.
  */
 public class AppNotificationService extends Service {
 	// Member variables
@@ -74,6 +74,13 @@ public class AppNotificationService extends Service {
 		scheduleNotificationTimer();
 		isAppRunning = true;
 		super.onCreate();
+	}
+
+	@Override
+	public void onDestroy() {
+		notificationTimer.cancel();
+		isAppRunning = false;
+		super.onDestroy();
 	}
 
 	/**

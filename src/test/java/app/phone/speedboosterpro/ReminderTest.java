@@ -1,6 +1,7 @@
 package app.phone.speedboosterpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,19 @@ public class ReminderTest {
 		service.checkJunk();
 		Host.run(10);
 		assertEquals(0, notifications(app).size());
+	}
+
+	/** Destroyed, the service's timer posts nothing more, and a later start may create it again. */
+	@Test
+	public void destroyedServiceEndsItsTimer() throws Exception {
+		Application app = Host.install();
+		AppSharedPrefs prefs = new AppSharedPrefs(app);
+		prefs.setBooleanValueOnPrefs(prefs.CPU_REMINDER_ENABLE, true);
+		Host.setMemory(1L << 40, 0);
+		service = Robolectric.buildService(AppNotificationService.class).create().destroy().get();
+		Thread.sleep(1500);
+		assertEquals(0, notifications(app).size());
+		assertFalse(AppNotificationService.isAppRunning);
 	}
 
 	@Test
