@@ -505,7 +505,7 @@ public class AppNotificationService extends Service {
 					try {
 						if (packageManager
 								.getLaunchIntentForPackage(info.packageName) != null
-								&& (info.flags & ApplicationInfo.FLAG_SYSTEM & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0) {
+								&& (info.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) == 0) {
 							PackageInfo pInfo;
 							
 							sizeofDir = 0;
