@@ -46,6 +46,7 @@ public class glboosterService extends Service
    private boolean plugged = false;
     private boolean unplugged = false;
 	 BroadcastReceiver batteryReciever;
+	 LinearLayout boosterOverlay;
 	 public long intial_drain = 30;
 	 
 	 
@@ -164,6 +165,15 @@ public class glboosterService extends Service
 	    
 			super.onCreate();
     }
+
+	 @Override
+	 public void onDestroy() {
+		 unregisterReceiver(batteryReciever);
+		 if (boosterOverlay != null) {
+			 ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).removeView(boosterOverlay);
+		 }
+		 super.onDestroy();
+	 }
 	 
 	 public float getLevel()
 	{
@@ -294,7 +304,12 @@ public class glboosterService extends Service
         
                    params.gravity=Gravity.CENTER;
         
+                   // One overlay at a time: the one a previous call added is removed first.
+                   if (boosterOverlay != null) {
+                       wm.removeView(boosterOverlay);
+                   }
                    wm.addView(mOverlay,params);
+                   boosterOverlay = mOverlay;
         
                    // The tapboostimg drawable must be an AnimationDrawable, or this cast throws.
                    AnimationDrawable frameAnimation=((AnimationDrawable)imgView.getDrawable());

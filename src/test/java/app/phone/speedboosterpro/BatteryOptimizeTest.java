@@ -1,10 +1,12 @@
 package app.phone.speedboosterpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.view.View;
@@ -14,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatteryOptimizeTest {
@@ -52,6 +57,20 @@ public class BatteryOptimizeTest {
 		Host.run(5000);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.after_anim_text2).getVisibility());
 		assertEquals("Battery Optimized", text(activity, R.id.after_anim_text2));
+	}
+
+	/** J8: the battery service shows one booster overlay at a time and lets go of it and of the battery broadcast when destroyed. */
+	@Test
+	public void serviceShowsOneOverlayAndReleasesBothWhenDestroyed() throws Exception {
+		Application app = Host.install();
+		ServiceController<glboosterService> controller = Robolectric.buildService(glboosterService.class).create();
+		controller.get().showBooster(app);
+		controller.get().showBooster(app);
+		ShadowWindowManagerImpl wm = Shadow.extract(controller.get().getSystemService(Context.WINDOW_SERVICE));
+		assertEquals(1, wm.getViews().size());
+		controller.destroy();
+		assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)));
+		assertEquals(0, wm.getViews().size());
 	}
 
 	private static Intent battery(int level, int plugged) {
