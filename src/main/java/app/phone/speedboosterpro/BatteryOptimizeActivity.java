@@ -328,8 +328,8 @@ public class BatteryOptimizeActivity extends Activity {
     });
         remaining.setVisibility(View.GONE);
         chargeleft.setVisibility(View.GONE);
-        // EVENT_TICK and EVENT_TICK_2 both first fire one second from now. The fill animation only
-        // starts if the service has connected by then.
+        // EVENT_TICK and EVENT_TICK_2 both first fire one second from now. The fill animation
+        // starts on the first EVENT_TICK_2 after the service has connected.
         mHandler.sendEmptyMessageDelayed(EVENT_TICK, 1000);
         setAnimationofBar();
         mHandler.sendEmptyMessageDelayed(EVENT_TICK_2, 1000);
@@ -350,8 +350,10 @@ public class BatteryOptimizeActivity extends Activity {
      * Fills the battery bar from empty up to the current level, one pixel at a time.
      */
     private void firstTimeanimation() {
-        // Nothing is drawn if the service has not connected yet, and fillanim then stays false.
+        // Nothing is drawn while the service has not connected yet: the step is sent again for
+        // the next second, and fillanim stays false until the fill has run.
         if (instance == null) {
+            mHandler.sendEmptyMessageDelayed(EVENT_TICK_2, 1000);
             return;
         }
 

@@ -59,6 +59,25 @@ public class BatteryOptimizeTest {
 		assertEquals("Battery Optimized", text(activity, R.id.after_anim_text2));
 	}
 
+	/** J8: the readings show also when the bound service connects after the screen's first second. */
+	@Test
+	public void showsTheReadingsWhenTheServiceConnectsLate() throws Exception {
+		Application app = Host.install();
+		app.sendStickyBroadcast(battery(45, 0));
+		glboosterService service = Robolectric.buildService(glboosterService.class).create().get();
+		ComponentName name = new ComponentName(app, glboosterService.class);
+		shadowOf(app).declareComponentUnbindable(name); // Android's part done by hand below, late
+		BatteryOptimizeActivity activity = Robolectric.buildActivity(BatteryOptimizeActivity.class).setup().get();
+		Host.run(1500);
+		shadowOf(app).getBoundServiceConnections().get(0).onServiceConnected(name, service.onBind(null));
+		TextView level = activity.findViewById(R.id.Level);
+		for (int i = 0; i < 500 && level.getText().length() == 0; i++) {
+			Thread.sleep(20);
+			Host.run(100);
+		}
+		assertEquals("45% Battery", level.getText().toString());
+	}
+
 	/** J8: the battery service shows one booster overlay at a time and lets go of it and of the battery broadcast when destroyed. */
 	@Test
 	public void serviceShowsOneOverlayAndReleasesBothWhenDestroyed() throws Exception {
