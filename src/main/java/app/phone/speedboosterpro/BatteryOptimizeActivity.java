@@ -950,8 +950,9 @@ public class BatteryOptimizeActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // EVENT_TICK reschedules itself every second, so it is removed here to stop the loop.
-        mHandler.removeMessages(EVENT_TICK);
+        // EVENT_TICK reschedules itself every second, so it is removed here to stop the loop,
+        // with the other posted ticks and animation steps.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
