@@ -262,8 +262,9 @@ public class BatteryOptimizeActivity extends Activity {
         titletextparam.leftMargin = (scrWidth) / 8;
         afteranim_titletext.setLayoutParams(titletextparam);
         headtitle.setLayoutParams(titletextparam);
-        // This changes the params object already given to both title texts. All four views hold
-        // this one object, which now has leftMargin scrWidth / 15.
+        // The back buttons get their own copy with leftMargin scrWidth / 15, so the title texts
+        // keep scrWidth / 8.
+        titletextparam = new LinearLayout.LayoutParams(titletextparam);
         titletextparam.leftMargin = scrWidth / 15;
         backbutton.setLayoutParams(titletextparam);
         backbutton1.setLayoutParams(titletextparam);
