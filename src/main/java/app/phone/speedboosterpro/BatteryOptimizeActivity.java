@@ -999,7 +999,8 @@ public class BatteryOptimizeActivity extends Activity {
         // The service is started as well as bound, so it keeps running after onStop unbinds it.
         Intent mIntent = new Intent(this, glboosterService.class);
         startService(mIntent);
-        bindService(mIntent, mServiceConnection, BIND_AUTO_CREATE);
+        // Bound from here on, so onStop unbinds also before the connection callback arrives.
+        mServiceBound = bindService(mIntent, mServiceConnection, BIND_AUTO_CREATE);
     }
 
     @Override
