@@ -37,7 +37,7 @@ import java.util.Vector;
 
 /**
  * Started service that polls device state on a Timer and posts reminder notifications; the
- * isAppRunning flag is set in onCreate.
+ * isAppRunning flag is set in onCreate and cleared in onDestroy.
  */
 public class AppNotificationService extends Service {
 	// Member variables
@@ -74,6 +74,13 @@ public class AppNotificationService extends Service {
 		scheduleNotificationTimer();
 		isAppRunning = true;
 		super.onCreate();
+	}
+
+	@Override
+	public void onDestroy() {
+		notificationTimer.cancel();
+		isAppRunning = false;
+		super.onDestroy();
 	}
 
 	/**
@@ -498,7 +505,7 @@ public class AppNotificationService extends Service {
 					try {
 						if (packageManager
 								.getLaunchIntentForPackage(info.packageName) != null
-								&& (info.flags & ApplicationInfo.FLAG_SYSTEM & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0) {
+								&& (info.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) == 0) {
 							PackageInfo pInfo;
 							
 							sizeofDir = 0;
@@ -686,7 +693,7 @@ public class AppNotificationService extends Service {
 					context.setApp_id("-001");
 					// an apk whose name and version match an installed app counts as junk
 					for (int i = 0; i < templist.size(); i++) {
-						if ((op_AppName.equals(templist.get(i).getApp_name())) && (Version.equals(templist.get(i).getApp_id()))) {
+						if ((op_AppName.equals(templist.get(i).getApp_name())) && (android.text.TextUtils.equals(Version, templist.get(i).getApp_id()))) {
 							memoryactualClean += ((float) len / (float) (1024F * 1024F));
 							context.setSelected(true);
 							context.setApp_id("-002");

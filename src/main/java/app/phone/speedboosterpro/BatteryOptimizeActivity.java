@@ -262,8 +262,9 @@ public class BatteryOptimizeActivity extends Activity {
         titletextparam.leftMargin = (scrWidth) / 8;
         afteranim_titletext.setLayoutParams(titletextparam);
         headtitle.setLayoutParams(titletextparam);
-        // This changes the params object already given to both title texts. All four views hold
-        // this one object, which now has leftMargin scrWidth / 15.
+        // The back buttons get their own copy with leftMargin scrWidth / 15, so the title texts
+        // keep scrWidth / 8.
+        titletextparam = new LinearLayout.LayoutParams(titletextparam);
         titletextparam.leftMargin = scrWidth / 15;
         backbutton.setLayoutParams(titletextparam);
         backbutton1.setLayoutParams(titletextparam);
@@ -328,8 +329,8 @@ public class BatteryOptimizeActivity extends Activity {
     });
         remaining.setVisibility(View.GONE);
         chargeleft.setVisibility(View.GONE);
-        // EVENT_TICK and EVENT_TICK_2 both first fire one second from now. The fill animation only
-        // starts if the service has connected by then.
+        // EVENT_TICK and EVENT_TICK_2 both first fire one second from now. The fill animation
+        // starts on the first EVENT_TICK_2 after the service has connected.
         mHandler.sendEmptyMessageDelayed(EVENT_TICK, 1000);
         setAnimationofBar();
         mHandler.sendEmptyMessageDelayed(EVENT_TICK_2, 1000);
@@ -350,8 +351,10 @@ public class BatteryOptimizeActivity extends Activity {
      * Fills the battery bar from empty up to the current level, one pixel at a time.
      */
     private void firstTimeanimation() {
-        // Nothing is drawn if the service has not connected yet, and fillanim then stays false.
+        // Nothing is drawn while the service has not connected yet: the step is sent again for
+        // the next second, and fillanim stays false until the fill has run.
         if (instance == null) {
+            mHandler.sendEmptyMessageDelayed(EVENT_TICK_2, 1000);
             return;
         }
 
@@ -948,8 +951,9 @@ public class BatteryOptimizeActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // EVENT_TICK reschedules itself every second, so it is removed here to stop the loop.
-        mHandler.removeMessages(EVENT_TICK);
+        // EVENT_TICK reschedules itself every second, so it is removed here to stop the loop,
+        // with the other posted ticks and animation steps.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -995,7 +999,8 @@ public class BatteryOptimizeActivity extends Activity {
         // The service is started as well as bound, so it keeps running after onStop unbinds it.
         Intent mIntent = new Intent(this, glboosterService.class);
         startService(mIntent);
-        bindService(mIntent, mServiceConnection, BIND_AUTO_CREATE);
+        // Bound from here on, so onStop unbinds also before the connection callback arrives.
+        mServiceBound = bindService(mIntent, mServiceConnection, BIND_AUTO_CREATE);
     }
 
     @Override

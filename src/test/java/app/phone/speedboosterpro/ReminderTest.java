@@ -1,6 +1,7 @@
 package app.phone.speedboosterpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,32 @@ public class ReminderTest {
 		Notification n = notifications(app).getNotification(JUNK_ID);
 		assertEquals("Junk Cleaner", n.extras.getString(Notification.EXTRA_TITLE));
 		assertTapOpens(app, n, MemoryBoostActivity.class);
+	}
+
+	/** An .apk on storage whose manifest has no version name is read without ending the junk check. */
+	@Test
+	public void junkCheckReadsApkWithoutVersionName() throws Exception {
+		Application app = Host.install();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Host.installApp("com.example.notes", "Notes", "1.2", 0, new PackageStats("com.example.notes"));
+		Host.apk(new File(Environment.getExternalStorageDirectory(), "Download/notes.apk"), "com.example.notes", "Notes", null);
+		service = Robolectric.buildService(AppNotificationService.class).create().get();
+		service.checkJunk();
+		Host.run(10);
+		assertEquals(0, notifications(app).size());
+	}
+
+	/** Destroyed, the service's timer posts nothing more, and a later start may create it again. */
+	@Test
+	public void destroyedServiceEndsItsTimer() throws Exception {
+		Application app = Host.install();
+		AppSharedPrefs prefs = new AppSharedPrefs(app);
+		prefs.setBooleanValueOnPrefs(prefs.CPU_REMINDER_ENABLE, true);
+		Host.setMemory(1L << 40, 0);
+		service = Robolectric.buildService(AppNotificationService.class).create().destroy().get();
+		Thread.sleep(1500);
+		assertEquals(0, notifications(app).size());
+		assertFalse(AppNotificationService.isAppRunning);
 	}
 
 	@Test
