@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -296,10 +297,14 @@ public class glboosterService extends Service
         
                    WindowManager wm=(WindowManager)getSystemService(Context.WINDOW_SERVICE);
         
-                   // TYPE_SYSTEM_OVERLAY windows need the system alert window permission.
+                   // Overlay windows need the system alert window permission. From API 26 apps may
+                   // add only an application overlay; like the system overlay before it, it takes no input.
                    WindowManager.LayoutParams params=new WindowManager.LayoutParams
-                                                (WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, 
-                                                WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
+                                                (Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                                                        : WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+                                                WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+                                                        | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                                                        | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                                                 PixelFormat.TRANSLUCENT);
         
                    params.gravity=Gravity.CENTER;

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -87,6 +88,8 @@ public class BatteryOptimizeTest {
 		controller.get().showBooster(app);
 		ShadowWindowManagerImpl wm = Shadow.extract(controller.get().getSystemService(Context.WINDOW_SERVICE));
 		assertEquals(1, wm.getViews().size());
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+				((WindowManager.LayoutParams) wm.getViews().get(0).getLayoutParams()).type);
 		controller.destroy();
 		assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)));
 		assertEquals(0, wm.getViews().size());
