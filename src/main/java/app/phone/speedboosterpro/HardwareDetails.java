@@ -432,10 +432,10 @@ public class HardwareDetails extends Activity {
     }
     
     public String getCPUHardware(){
-    	 // os.arch reports values such as "armv7l", "i686" or "x86_64". The substring picks which
-    	 // cpuinfo reader runs. Returns null if no branch assigns a value.
+    	 // os.arch reports values such as "armv7l", "aarch64", "i686" or "x86_64". The substring
+    	 // picks which cpuinfo reader runs. Returns null if no branch assigns a value.
     	 String arch = System.getProperty("os.arch");
-    	 if(arch.contains("arm")){  
+    	 if(arch.contains("arm") || arch.contains("aarch64")){  
     		 processorHardware = getArmCPUHardware();
     	 }
     	 else if(arch.contains("86")) 
@@ -516,7 +516,7 @@ public class HardwareDetails extends Activity {
      public static String getArmCPUHardware()
        {  
     	
-         // Kept only when /proc/cpuinfo does not exist.
+         // Kept when /proc/cpuinfo does not exist, and returned when it has no "Hardware" line.
          String aLine = "Arm";  
            
          if ((new File("/proc/cpuinfo")).exists()) 
@@ -537,7 +537,7 @@ public class HardwareDetails extends Activity {
         	  localIOException.printStackTrace();
            }
          }
-         return aLine.trim(); 
+         return aLine == null?"Arm":aLine.trim(); 
        }
        @Override
        protected void onResume() {

@@ -344,7 +344,7 @@ public class PhoneInformActivity extends Activity {
 	private void setProcessorName() {
 		String cpuArch = System.getProperty("os.arch");
 		// The checks run in order, and "arm" is tested first.
-		if (cpuArch.contains("arm")) {
+		if (cpuArch.contains("arm") || cpuArch.contains("aarch64")) {
 			processorName = getArmCPUName();
 		} else if (cpuArch.contains("86")) {
 			processorName = getX86CPUName();
@@ -1129,11 +1129,18 @@ public class PhoneInformActivity extends Activity {
 			fr = new FileReader("/proc/cpuinfo");
 			BufferedReader br = new BufferedReader(fr);
 			String text = br.readLine();
+			// Older kernels name the CPU on the first line ("Processor"); newer ones begin with
+			// "processor : 0" and name it on a later "model name" line.
+			while (text != null && !text.startsWith("Processor") && !text.startsWith("model name")) {
+				text = br.readLine();
+			}
 			br.close();
-			// Only the first line of /proc/cpuinfo is read, and the text after the first colon and
-			// its spaces is returned. For example, "Processor : ARMv7 Processor rev 3 (v7l)" gives
-			// "ARMv7 Processor rev 3 (v7l)". A line without a colon followed by whitespace gives
-			// null.
+			if (text == null) {
+				return null;
+			}
+			// The text after the first colon and its spaces is returned. For example, "Processor :
+			// ARMv7 Processor rev 3 (v7l)" gives "ARMv7 Processor rev 3 (v7l)". A line without a
+			// colon followed by whitespace gives null.
 			String[] array = text.split(":\\s+", 2);
 			if (array.length >= 2) {
 				return array[1];

@@ -127,6 +127,26 @@ public class PhoneInformActivityTest {
 		assertEquals(53, info.phSigProgressBar.getProgress());
 	}
 
+	/**
+	 * A 64-bit ARM device ("aarch64") whose cpuinfo, like this machine's, begins with
+	 * "processor : 0", names the CPU on a "model name" line and has no "Hardware" line.
+	 */
+	@Test
+	public void armCpuNameAndHardwareOnNewerKernels() throws Exception {
+		String arch = System.getProperty("os.arch");
+		System.setProperty("os.arch", "aarch64");
+		try {
+			info = start();
+			info.findViewById(R.id.imageBtnHardwareDetails).performClick();
+			Activity hw = Host.follow(info);
+			// The model name line's text, as the x86 reader reads it.
+			assertEquals(info.getX86CPUName().trim(), text(hw, R.id.tvCPUModelval));
+			assertEquals("Arm", text(hw, R.id.tvCPUHardwareVal));
+		} finally {
+			System.setProperty("os.arch", arch);
+		}
+	}
+
 	@Test
 	public void hardwareDetailsOpensFromButton() throws Exception {
 		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication()
