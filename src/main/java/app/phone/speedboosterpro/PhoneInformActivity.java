@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -958,7 +959,8 @@ public class PhoneInformActivity extends Activity {
 			cpuDialog.show();
 
 			// Each CPU dialog opened gets a new timer that refreshes the bar and current frequency
-			// every 2000 ms. timerDialog holds only the most recent one.
+			// every 2000 ms until the dialog is dismissed. timerDialog holds only the most recent
+			// one.
 			timerDialog = new Timer();
 			timerDialog.schedule(new TimerTask() {
 				public void run() {
@@ -974,6 +976,12 @@ public class PhoneInformActivity extends Activity {
 					});
 				}
 			}, 0, 2000);
+			cpuDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface d) {
+					timerDialog.cancel();
+				}
+			});
 		} else if (position == 1) { // Ram layout
 			title.setText("RAM");
 			progBar.setProgress(RAMProgressVal);
@@ -1054,6 +1062,15 @@ public class PhoneInformActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timerHome.cancel();
+		if (timerDialog != null) {
+			timerDialog.cancel();
+		}
 	}
 
 

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,18 +33,35 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.util.Arrays;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** J9 device info and J10 hardware details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class PhoneInformActivityTest {
 	private PhoneInformActivity info;
+	private ActivityController<PhoneInformActivity> controller;
 
 	/** The data partition as the host's StatFs reports it: 10 GB, 3 GB available (4 kB blocks). */
-	private static PhoneInformActivity start() throws Exception {
+	private PhoneInformActivity start() throws Exception {
 		Host.install();
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 2621440, 786432, 786432);
-		return Robolectric.buildActivity(PhoneInformActivity.class).setup().get();
+		controller = Robolectric.buildActivity(PhoneInformActivity.class).setup();
+		return controller.get();
+	}
+
+	/** A cancelled timer takes no more tasks. */
+	private static boolean cancelled(Timer timer) {
+		try {
+			timer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 60000);
+			return false;
+		} catch (IllegalStateException e) {
+			return true;
+		}
 	}
 
 	private static String text(Activity a, int id) {
@@ -102,12 +120,17 @@ public class PhoneInformActivityTest {
 			Thread.sleep(200);
 			Host.run(0);
 		}
-		info.timerDialog.cancel();
+		// Closing the dialog stops its timer; leaving the screen stops the screen's.
+		ShadowDialog.getLatestDialog().dismiss();
+		Host.run(0);
+		assertTrue(cancelled(info.timerDialog));
 
 		info.findViewById(R.id.img_back_button).performClick();
 		assertTrue(info.isFinishing());
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+		controller.pause().stop().destroy();
+		assertTrue(cancelled(info.timerHome));
 	}
 
 	@Test
