@@ -19,6 +19,10 @@ class MyPhoneStateListener2 extends PhoneStateListener {
     	
     	if(signalStrength.isGsm()){
     		temp = signalStrength.getGsmSignalStrength();
+    		// 99 means the level is unknown, shown as no signal: ASU 0, -113 dBm.
+    		if(temp == 99){
+    			temp = 0;
+    		}
     		isgsm = true;
     	}
     	else{

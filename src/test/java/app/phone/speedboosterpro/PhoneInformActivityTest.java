@@ -148,6 +148,14 @@ public class PhoneInformActivityTest {
 		}
 		assertEquals("-93dbm", text(info, R.id.tvPhSignalValue));
 		assertEquals(53, info.phSigProgressBar.getProgress());
+
+		// An unknown GSM level (ASU 99) is no signal.
+		shadowOf(tm).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
+				Arrays.asList(CellSignalStrengthGsmBuilder.newBuilder().build())).build());
+		Host.run(0);
+		info.setRealTimeValues();
+		assertEquals("-113dbm", text(info, R.id.tvPhSignalValue));
+		assertEquals(0, info.phSigProgressBar.getProgress());
 	}
 
 	/**
