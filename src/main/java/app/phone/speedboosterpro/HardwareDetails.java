@@ -85,10 +85,11 @@ public class HardwareDetails extends Activity {
 		titlemargin.leftMargin = width/8;
 		titlemargin.gravity = Gravity.CENTER_VERTICAL;
 		title_setting_text.setLayoutParams(titlemargin);
-		titlemargin.leftMargin = width/15;
-		// The title and the back button now share one LayoutParams object, so the width/15 margin
-		// set just above is what both hold.
-		backButton.setLayoutParams(titlemargin);
+		// The back button gets its own params, so the title keeps its width/8 margin.
+		LinearLayout.LayoutParams backmargin = new LinearLayout.LayoutParams(titlemargin.width,titlemargin.height);
+		backmargin.leftMargin = width/15;
+		backmargin.gravity = Gravity.CENTER_VERTICAL;
+		backButton.setLayoutParams(backmargin);
 		
         // Precondition: the extra must hold at least eight strings in a fixed order. Index 0 is
         // model, 1 cores, 2 frequency, 3 RAM, 4 ROM, 5 SD card, 6 back camera and 7 front camera.

@@ -260,10 +260,12 @@ public class PhoneInformActivity extends Activity {
 			Utility.setTypeface(tvFirmwareVal, this);
 
 
-		// titlemargin is the same object already set on the title text. Both views now hold it, so
-		// this margin change applies to the title too on its next layout.
-		titlemargin.leftMargin = width / 15;
-		backButton.setLayoutParams(titlemargin);
+		// The back button gets its own params, so the title keeps its width / 8 margin.
+		android.widget.LinearLayout.LayoutParams backmargin = new android.widget.LinearLayout.LayoutParams(
+				titlemargin.width, titlemargin.height);
+		backmargin.leftMargin = width / 15;
+		backmargin.gravity = Gravity.CENTER_VERTICAL;
+		backButton.setLayoutParams(backmargin);
 
 		// setRealTimeValues must run before setBasicValues. setBasicValues copies RAMTotAvailStr,
 		// ROMTotAvailStr and externalTotAvailStr into views, and those strings are only built by
