@@ -85,10 +85,11 @@ public class HardwareDetails extends Activity {
 		titlemargin.leftMargin = width/8;
 		titlemargin.gravity = Gravity.CENTER_VERTICAL;
 		title_setting_text.setLayoutParams(titlemargin);
-		titlemargin.leftMargin = width/15;
-		// The title and the back button now share one LayoutParams object, so the width/15 margin
-		// set just above is what both hold.
-		backButton.setLayoutParams(titlemargin);
+		// The back button gets its own params, so the title keeps its width/8 margin.
+		LinearLayout.LayoutParams backmargin = new LinearLayout.LayoutParams(titlemargin.width,titlemargin.height);
+		backmargin.leftMargin = width/15;
+		backmargin.gravity = Gravity.CENTER_VERTICAL;
+		backButton.setLayoutParams(backmargin);
 		
         // Precondition: the extra must hold at least eight strings in a fixed order. Index 0 is
         // model, 1 cores, 2 frequency, 3 RAM, 4 ROM, 5 SD card, 6 back camera and 7 front camera.
@@ -334,7 +335,7 @@ public class HardwareDetails extends Activity {
           int screenWidth = 0,screenHeight = 0;
           // getRealSize includes system decorations such as the navigation bar. The older metrics
           // path reports only the usable area, so the two branches can differ on the same device.
-          if(Build.VERSION.SDK_INT < 13){
+          if(Build.VERSION.SDK_INT < 17){
           	screenHeight = metrics.heightPixels;
           	screenWidth = metrics.widthPixels; 
           }else{
@@ -432,10 +433,10 @@ public class HardwareDetails extends Activity {
     }
     
     public String getCPUHardware(){
-    	 // os.arch reports values such as "armv7l", "i686" or "x86_64". The substring picks which
-    	 // cpuinfo reader runs. Returns null if no branch assigns a value.
+    	 // os.arch reports values such as "armv7l", "aarch64", "i686" or "x86_64". The substring
+    	 // picks which cpuinfo reader runs. Returns null if no branch assigns a value.
     	 String arch = System.getProperty("os.arch");
-    	 if(arch.contains("arm")){  
+    	 if(arch.contains("arm") || arch.contains("aarch64")){  
     		 processorHardware = getArmCPUHardware();
     	 }
     	 else if(arch.contains("86")) 
@@ -516,7 +517,7 @@ public class HardwareDetails extends Activity {
      public static String getArmCPUHardware()
        {  
     	
-         // Kept only when /proc/cpuinfo does not exist.
+         // Kept when /proc/cpuinfo does not exist, and returned when it has no "Hardware" line.
          String aLine = "Arm";  
            
          if ((new File("/proc/cpuinfo")).exists()) 
@@ -537,7 +538,7 @@ public class HardwareDetails extends Activity {
         	  localIOException.printStackTrace();
            }
          }
-         return aLine.trim(); 
+         return aLine == null?"Arm":aLine.trim(); 
        }
        @Override
        protected void onResume() {

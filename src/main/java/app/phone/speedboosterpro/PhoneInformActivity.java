@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -259,10 +260,12 @@ public class PhoneInformActivity extends Activity {
 			Utility.setTypeface(tvFirmwareVal, this);
 
 
-		// titlemargin is the same object already set on the title text. Both views now hold it, so
-		// this margin change applies to the title too on its next layout.
-		titlemargin.leftMargin = width / 15;
-		backButton.setLayoutParams(titlemargin);
+		// The back button gets its own params, so the title keeps its width / 8 margin.
+		android.widget.LinearLayout.LayoutParams backmargin = new android.widget.LinearLayout.LayoutParams(
+				titlemargin.width, titlemargin.height);
+		backmargin.leftMargin = width / 15;
+		backmargin.gravity = Gravity.CENTER_VERTICAL;
+		backButton.setLayoutParams(backmargin);
 
 		// setRealTimeValues must run before setBasicValues. setBasicValues copies RAMTotAvailStr,
 		// ROMTotAvailStr and externalTotAvailStr into views, and those strings are only built by
@@ -344,7 +347,7 @@ public class PhoneInformActivity extends Activity {
 	private void setProcessorName() {
 		String cpuArch = System.getProperty("os.arch");
 		// The checks run in order, and "arm" is tested first.
-		if (cpuArch.contains("arm")) {
+		if (cpuArch.contains("arm") || cpuArch.contains("aarch64")) {
 			processorName = getArmCPUName();
 		} else if (cpuArch.contains("86")) {
 			processorName = getX86CPUName();
@@ -958,7 +961,8 @@ public class PhoneInformActivity extends Activity {
 			cpuDialog.show();
 
 			// Each CPU dialog opened gets a new timer that refreshes the bar and current frequency
-			// every 2000 ms. timerDialog holds only the most recent one.
+			// every 2000 ms until the dialog is dismissed. timerDialog holds only the most recent
+			// one.
 			timerDialog = new Timer();
 			timerDialog.schedule(new TimerTask() {
 				public void run() {
@@ -974,6 +978,12 @@ public class PhoneInformActivity extends Activity {
 					});
 				}
 			}, 0, 2000);
+			cpuDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface d) {
+					timerDialog.cancel();
+				}
+			});
 		} else if (position == 1) { // Ram layout
 			title.setText("RAM");
 			progBar.setProgress(RAMProgressVal);
@@ -1056,6 +1066,15 @@ public class PhoneInformActivity extends Activity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timerHome.cancel();
+		if (timerDialog != null) {
+			timerDialog.cancel();
+		}
+	}
+
 
 
 	public static void setSignalValues() {
@@ -1129,11 +1148,18 @@ public class PhoneInformActivity extends Activity {
 			fr = new FileReader("/proc/cpuinfo");
 			BufferedReader br = new BufferedReader(fr);
 			String text = br.readLine();
+			// Older kernels name the CPU on the first line ("Processor"); newer ones begin with
+			// "processor : 0" and name it on a later "model name" line.
+			while (text != null && !text.startsWith("Processor") && !text.startsWith("model name")) {
+				text = br.readLine();
+			}
 			br.close();
-			// Only the first line of /proc/cpuinfo is read, and the text after the first colon and
-			// its spaces is returned. For example, "Processor : ARMv7 Processor rev 3 (v7l)" gives
-			// "ARMv7 Processor rev 3 (v7l)". A line without a colon followed by whitespace gives
-			// null.
+			if (text == null) {
+				return null;
+			}
+			// The text after the first colon and its spaces is returned. For example, "Processor :
+			// ARMv7 Processor rev 3 (v7l)" gives "ARMv7 Processor rev 3 (v7l)". A line without a
+			// colon followed by whitespace gives null.
 			String[] array = text.split(":\\s+", 2);
 			if (array.length >= 2) {
 				return array[1];

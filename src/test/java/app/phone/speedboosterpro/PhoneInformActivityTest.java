@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,18 +33,35 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.util.Arrays;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** J9 device info and J10 hardware details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class PhoneInformActivityTest {
 	private PhoneInformActivity info;
+	private ActivityController<PhoneInformActivity> controller;
 
 	/** The data partition as the host's StatFs reports it: 10 GB, 3 GB available (4 kB blocks). */
-	private static PhoneInformActivity start() throws Exception {
+	private PhoneInformActivity start() throws Exception {
 		Host.install();
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 2621440, 786432, 786432);
-		return Robolectric.buildActivity(PhoneInformActivity.class).setup().get();
+		controller = Robolectric.buildActivity(PhoneInformActivity.class).setup();
+		return controller.get();
+	}
+
+	/** A cancelled timer takes no more tasks. */
+	private static boolean cancelled(Timer timer) {
+		try {
+			timer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 60000);
+			return false;
+		} catch (IllegalStateException e) {
+			return true;
+		}
 	}
 
 	private static String text(Activity a, int id) {
@@ -102,12 +120,17 @@ public class PhoneInformActivityTest {
 			Thread.sleep(200);
 			Host.run(0);
 		}
-		info.timerDialog.cancel();
+		// Closing the dialog stops its timer; leaving the screen stops the screen's.
+		ShadowDialog.getLatestDialog().dismiss();
+		Host.run(0);
+		assertTrue(cancelled(info.timerDialog));
 
 		info.findViewById(R.id.img_back_button).performClick();
 		assertTrue(info.isFinishing());
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+		controller.pause().stop().destroy();
+		assertTrue(cancelled(info.timerHome));
 	}
 
 	@Test
@@ -125,6 +148,34 @@ public class PhoneInformActivityTest {
 		}
 		assertEquals("-93dbm", text(info, R.id.tvPhSignalValue));
 		assertEquals(53, info.phSigProgressBar.getProgress());
+
+		// An unknown GSM level (ASU 99) is no signal.
+		shadowOf(tm).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
+				Arrays.asList(CellSignalStrengthGsmBuilder.newBuilder().build())).build());
+		Host.run(0);
+		info.setRealTimeValues();
+		assertEquals("-113dbm", text(info, R.id.tvPhSignalValue));
+		assertEquals(0, info.phSigProgressBar.getProgress());
+	}
+
+	/**
+	 * A 64-bit ARM device ("aarch64") whose cpuinfo, like this machine's, begins with
+	 * "processor : 0", names the CPU on a "model name" line and has no "Hardware" line.
+	 */
+	@Test
+	public void armCpuNameAndHardwareOnNewerKernels() throws Exception {
+		String arch = System.getProperty("os.arch");
+		System.setProperty("os.arch", "aarch64");
+		try {
+			info = start();
+			info.findViewById(R.id.imageBtnHardwareDetails).performClick();
+			Activity hw = Host.follow(info);
+			// The model name line's text, as the x86 reader reads it.
+			assertEquals(info.getX86CPUName().trim(), text(hw, R.id.tvCPUModelval));
+			assertEquals("Arm", text(hw, R.id.tvCPUHardwareVal));
+		} finally {
+			System.setProperty("os.arch", arch);
+		}
 	}
 
 	@Test
