@@ -113,6 +113,7 @@ public class APKManagerActivity extends Activity {
 		LinearLayout.LayoutParams titletextparam= (LinearLayout.LayoutParams) headtitle.getLayoutParams();
 		titletextparam.leftMargin=scrWidth/8;
 		headtitle.setLayoutParams(titletextparam);
+		titletextparam=new LinearLayout.LayoutParams(titletextparam);
 		titletextparam.leftMargin=scrWidth/15;
 		backbutton.setLayoutParams(titletextparam);
 		// Stays hidden until the first load reaches onPostExecute.

@@ -126,6 +126,7 @@ public class AppManagerActivity extends Activity {
                 .getLayoutParams();
         titletextparam.leftMargin = scrWidth / 8;
         headtitle.setLayoutParams(titletextparam);
+        titletextparam = new LinearLayout.LayoutParams(titletextparam);
         titletextparam.leftMargin = scrWidth / 15;
         backbutton.setLayoutParams(titletextparam);
         Utility.setTypefaceHeading(headtitle, this);
