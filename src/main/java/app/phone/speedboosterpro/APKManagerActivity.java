@@ -160,8 +160,8 @@ public class APKManagerActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				// Selection only decides whether the loop runs; the loop itself acts on every
-				// entry flagged installed.
+				// Selection only decides whether the app loop runs; that loop acts on every entry
+				// flagged installed. Clean deletes each selected apk file that can be deleted.
 				if(!apkMode){
 					if (isAnyAppSelected()) {
 						for (int i = 0; i < adapter_list.size(); i++) {
@@ -174,9 +174,10 @@ public class APKManagerActivity extends Activity {
 				}else{
 					if (isAnyApkSelected()) {
 						for (int i = 0; i < adapter_apk_list.size(); i++) {
-							if (adapter_apk_list.get(i).isInstalled())
-								uninstallApplication(adapter_apk_list.get(i).getApp_package_name());
+							if (adapter_apk_list.get(i).isSelected() && new File(adapter_apk_list.get(i).getApp_Path()).delete())
+								adapter_apk_list.remove(i--);
 						}
+						adapterapk.notifyDataSetChanged();
 					} else {
 						Toast.makeText(APKManagerActivity.this, "Please select at least one", Toast.LENGTH_SHORT).show();
 					}

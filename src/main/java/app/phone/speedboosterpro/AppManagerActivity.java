@@ -197,11 +197,13 @@ public class AppManagerActivity extends Activity {
                             if (adapter_apk_list.get(i).isSelected()) {
                                 String path = adapter_apk_list.get(i).getApp_Path();
                                 File f = new File(path);
-                                f.delete();
-                                adapter_apk_list.remove(i);
-                                // The remove shifts later items down by one. Stepping i back makes
-                                // the next pass look at the item that moved into slot i.
-                                i--;
+                                // A file that cannot be deleted keeps its row.
+                                if (f.delete()) {
+                                    adapter_apk_list.remove(i);
+                                    // The remove shifts later items down by one. Stepping i back
+                                    // makes the next pass look at the item that moved into slot i.
+                                    i--;
+                                }
                             }
                             adapterapk.notifyDataSetChanged();
                         }

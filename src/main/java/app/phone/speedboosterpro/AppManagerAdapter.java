@@ -188,12 +188,12 @@ public class AppManagerAdapter extends BaseAdapter {
             holder.uninstall.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     String path = array_list.get((int)v.getTag()).getApp_Path();
-                    // The entry leaves the shared list before the file is deleted. The adapter is
-                    // refreshed only when the delete returns true.
-                    array_list.remove(array_list.get((int)v.getTag()));
+                    // The entry leaves the shared list, and the adapter is refreshed, only when
+                    // the delete returns true.
                     File file = new File(path);
                     boolean deleted = file.delete();
                     if (deleted) {
+                        array_list.remove(array_list.get((int)v.getTag()));
                         refreshAdapter(array_list);
                     }
                 }

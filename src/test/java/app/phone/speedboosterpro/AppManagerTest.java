@@ -76,6 +76,12 @@ public class AppManagerTest {
 		assertTrue(game.exists());
 		assertEquals(1, list.getChildCount());
 		row(list, "Game");
+		// A file gone from storage meanwhile: its delete fails and its row stays.
+		game.delete();
+		row(list, "Game").findViewById(R.id.item_layout).performClick();
+		row(list, "Game").findViewById(R.id.uninstall_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	/** The app installed with its own package size; AsyncTasks run where they are started. */
