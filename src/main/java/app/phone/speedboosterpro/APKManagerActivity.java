@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.RemoteException;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -360,10 +361,11 @@ public class APKManagerActivity extends Activity {
 						// sourceDir and publicSourceDir are pointed at the archive so that
 						// loadIcon and loadLabel read resources from the apk file itself.
 						PackageInfo pi = pm.getPackageArchiveInfo(f.getAbsolutePath(), 0);
+						if (pi == null) continue;
 						pi.applicationInfo.sourceDir = f.getAbsolutePath();
 						pi.applicationInfo.publicSourceDir = f.getAbsolutePath();
 						Drawable APKicon = pi.applicationInfo.loadIcon(pm);
-						String AppName = (String) pi.applicationInfo.loadLabel(pm);
+						String AppName = pi.applicationInfo.loadLabel(pm).toString();
 						obj.setApp_name(AppName);
 
 						obj.setApp_mem(f.length());
@@ -387,7 +389,7 @@ public class APKManagerActivity extends Activity {
 		for (ApplicationInfo info : list) {
 			try {
 				if (packageManager.getLaunchIntentForPackage(info.packageName) != null
-						&& (info.flags & ApplicationInfo.FLAG_SYSTEM & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0) {
+						&& (info.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) == 0) {
 					// we got version name.
 					PackageInfo pInfo = getPackageManager().getPackageInfo(info.packageName, 0);
 					String version = pInfo.versionName;
@@ -422,13 +424,13 @@ public class APKManagerActivity extends Activity {
 			pi.applicationInfo.sourceDir = APKFilePath;
 			pi.applicationInfo.publicSourceDir = APKFilePath;
 			Drawable icon = pi.applicationInfo.loadIcon(pm);
-			String AppName = (String) pi.applicationInfo.loadLabel(pm);
+			String AppName = pi.applicationInfo.loadLabel(pm).toString();
 			String packageName = pi.applicationInfo.packageName;
 			String Version = pi.versionName;
 			for (int i = 0; i < obsolate_apk.size(); i++) {
 				// Archives are matched to installed apps by label and version name, not by package
 				// name.
-				if (AppName.equals(obsolate_apk.get(i).getApp_name()) && Version.equals((obsolate_apk.get(i).getApp_id()))) {
+				if (AppName.equals(obsolate_apk.get(i).getApp_name()) && TextUtils.equals(Version, obsolate_apk.get(i).getApp_id())) {
 					adapter_apk_list.get(j).setInstalled(true);
 				}
 			}

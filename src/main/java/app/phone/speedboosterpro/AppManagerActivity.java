@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.RemoteException;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -382,6 +383,7 @@ public class AppManagerActivity extends Activity {
                     PackageManager pm = getPackageManager();
                     PackageInfo pi = pm.getPackageArchiveInfo(
                             f.getAbsolutePath(), 0);
+                    if (pi == null) continue;
                     // getPackageArchiveInfo does not set sourceDir or publicSourceDir. Both must
                     // point at the archive so that loadIcon and loadLabel can read resources from
                     // the .apk file.
@@ -389,7 +391,7 @@ public class AppManagerActivity extends Activity {
                     pi.applicationInfo.publicSourceDir = f.getAbsolutePath();
                     Drawable APKicon = (Drawable) pi.applicationInfo
                             .loadIcon(pm);
-                    String AppName = (String) pi.applicationInfo.loadLabel(pm);
+                    String AppName = pi.applicationInfo.loadLabel(pm).toString();
                     obj.setApp_name(AppName);
                     // App_mem holds the archive size in bytes.
                     obj.setApp_mem(f.length());
@@ -406,7 +408,7 @@ public class AppManagerActivity extends Activity {
         for (ApplicationInfo info : list) {
             try {
                 if (packageManager.getLaunchIntentForPackage(info.packageName) != null
-                        && (info.flags & ApplicationInfo.FLAG_SYSTEM & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0) {
+                        && (info.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) == 0) {
                     PackageInfo pInfo = this.getPackageManager()
                             .getPackageInfo(info.packageName, 0);
                     String version = pInfo.versionName;
@@ -440,14 +442,14 @@ public class AppManagerActivity extends Activity {
             pi.applicationInfo.sourceDir = APKFilePath;
             pi.applicationInfo.publicSourceDir = APKFilePath;
             Drawable APKicon = (Drawable) pi.applicationInfo.loadIcon(pm);
-            String AppName = (String) pi.applicationInfo.loadLabel(pm);
+            String AppName = pi.applicationInfo.loadLabel(pm).toString();
             String packageName = pi.applicationInfo.packageName;
             String Version = pi.versionName;
             for (int i = 0; i < obsolate_apk.size(); i++) {
                 // An archive counts as installed when both its label and its versionName equal
                 // those of an installed launchable app. The package name is not compared.
                 if (AppName.equals(obsolate_apk.get(i).getApp_name())
-                        && Version.equals(obsolate_apk.get(i).getApp_id())) {
+                        && TextUtils.equals(Version, obsolate_apk.get(i).getApp_id())) {
                     adapter_apk_list.get(j).setInstalled(true);
                 }
             }

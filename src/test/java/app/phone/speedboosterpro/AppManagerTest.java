@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 /** App manager: the installed apps tab (J6) and the APK tab (J7). */
@@ -82,6 +83,22 @@ public class AppManagerTest {
 		row(list, "Game").findViewById(R.id.uninstall_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void leavesOutPartialArchivesAndListsOnesWithoutVersion() throws Exception {
+		start();
+		installApp("com.example.notes", "Notes", 0, 10000000, 2000000);
+		File storage = Environment.getExternalStorageDirectory();
+		// A partly downloaded archive is left out; one without a version is listed, not as installed.
+		Files.write(new File(storage, "Part.apk").toPath(), new byte[] {'P', 'K', 3, 4});
+		File notes = Host.apk(new File(storage, "Notes.apk"), "com.example.notes", "Notes", null);
+		Activity activity = open();
+		activity.findViewById(R.id.button_apk).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) activity.findViewById(R.id.app_manager_list);
+		assertEquals(Arrays.asList("Notes", Formatter.formatFileSize(activity, notes.length()), "Select"),
+				Host.texts(list));
 	}
 
 	/** The app installed with its own package size; AsyncTasks run where they are started. */

@@ -126,12 +126,12 @@ public class Host {
 		pm.addIntentFilterForActivity(main, filter);
 	}
 
-	/** A real .apk archive at out, packaged by Debian's aapt from a manifest with a label and version. */
+	/** A real .apk archive at out, packaged by Debian's aapt from a manifest with a label and version (none if null). */
 	public static File apk(File out, String pkg, String label, String version) throws Exception {
 		out.getParentFile().mkdirs();
 		File manifest = new File(Files.createTempDirectory("apk").toFile(), "AndroidManifest.xml");
 		Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
-				+ " package=\"" + pkg + "\" android:versionName=\"" + version + "\">"
+				+ " package=\"" + pkg + "\"" + (version == null ? "" : " android:versionName=\"" + version + "\"") + ">"
 				+ "<application android:label=\"" + label + "\"/></manifest>").getBytes("UTF-8"));
 		Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I",
 				"/usr/share/android-framework-res/framework-res.apk", "-F", out.getPath()).inheritIO().start();
