@@ -296,11 +296,12 @@ public class APKManagerActivity extends Activity {
 							// is caught and the app is left out of the list.
 							Method getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
 							// The observer runs later on a binder thread, so adapter_list must be
-							// the synchronized list made in onPreExecute. The shared packageSize
-							// field is overwritten by every callback.
+							// the synchronized list made in onPreExecute. Each callback keeps its
+							// own packageSize.
 							getPackageSizeInfo.invoke(pm, applicationInfo.packageName, new IPackageStatsObserver.Stub() {
 								@Override
 								public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
+									long packageSize;
 
 									if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 										packageSize = pStats.dataSize + pStats.codeSize;

@@ -322,13 +322,14 @@ public class AppManagerActivity extends Activity {
                         Method getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
                         // The observer is called back later on a binder thread, not inside this
                         // call. Entries can therefore reach adapter_list after this method has
-                        // returned, which is why the list is synchronized and onPostExecute waits
-                        // before reading it.
+                        // returned, which is why doInBackground waits before onPostExecute reads
+                        // it, and each entry is added on the UI thread with the adapter notified.
                         getPackageSizeInfo.invoke(pm, applicationInfo.packageName,
                                 new IPackageStatsObserver.Stub() {
                                     @Override
                                     public void onGetStatsCompleted(PackageStats packageStats,
                                                                     boolean succeeded) throws RemoteException {
+                                        long packageSize;
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                             // Size in bytes is data plus code. For example, 2 MB
                                             // of data and 10 MB of code gives 12 MB.
@@ -341,7 +342,14 @@ public class AppManagerActivity extends Activity {
                                         if (packageSize > 0) {
                                             app.setApp_mem(packageSize);
                                             app.setSelected(false);
-                                            adapter_list.add(app);
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    adapter_list.add(app);
+                                                    if (adapter != null)
+                                                        adapter.notifyDataSetChanged();
+                                                }
+                                            });
                                         }
                                     }
                                 });
@@ -495,8 +503,7 @@ public class AppManagerActivity extends Activity {
                     // adapter still holds, so stale rows vanish while the reload runs.
                     if (adapter_list != null)
                         adapter_list.clear();
-                    // A fresh synchronized list, because the size observers add to it from other
-                    // threads.
+                    // A fresh synchronized list. The size observers add to it on the UI thread.
                     adapter_list = Collections
                             .synchronizedList(new ArrayList<app_model>());
                     break;
@@ -515,6 +522,13 @@ public class AppManagerActivity extends Activity {
             switch (which) {
                 case 0: {
                     getAllpackageSize();
+                    try {
+                        // Waits 2 s so the size callbacks started in getAllpackageSize have time
+                        // to add their entries before the adapter is built from adapter_list.
+                        Thread.sleep(2000);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
                 }
                 break;
                 case 1:
@@ -536,40 +550,33 @@ public class AppManagerActivity extends Activity {
             super.onPostExecute(result);
             switch (which) {
                 case 0:
-                    try {
-                        // Waits 2 s so the size callbacks started in getAllpackageSize have time
-                        // to add their entries before the adapter is built from adapter_list.
-                        Thread.sleep(2000);
-                        // Collections.synchronizedList locks on the list itself. Holding that lock
-                        // keeps late size callbacks from adding to the list while the adapter is
-                        // created.
-                        synchronized (adapter_list) {
-                            if (adapter_list != null) {
-                                // onPostExecute already runs on the UI thread, so this Runnable
-                                // runs at once, still inside the synchronized block.
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        adapter = new AppManagerAdapter(AppManagerActivity.this,
-                                                R.layout.app_manager_child_list,
-                                                adapter_list, apkMode,listview);
-                                        listview.setAdapter(adapter);
-                                        listview.setVisibility(View.VISIBLE);
-                                        if (adapter_list.size() > 0) {
-                                            uninstall1.setVisibility(View.VISIBLE);
-                                            bottom_button.setVisibility(View.VISIBLE);
-                                        } else {
-                                            Toast.makeText(
-                                                    AppManagerActivity.this,
-                                                    "No apps found",
-                                                    Toast.LENGTH_SHORT).show();
-                                        }
+                    // Collections.synchronizedList locks on the list itself. Holding that lock
+                    // keeps late size callbacks from adding to the list while the adapter is
+                    // created.
+                    synchronized (adapter_list) {
+                        if (adapter_list != null) {
+                            // onPostExecute already runs on the UI thread, so this Runnable
+                            // runs at once, still inside the synchronized block.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    adapter = new AppManagerAdapter(AppManagerActivity.this,
+                                            R.layout.app_manager_child_list,
+                                            adapter_list, apkMode,listview);
+                                    listview.setAdapter(adapter);
+                                    listview.setVisibility(View.VISIBLE);
+                                    if (adapter_list.size() > 0) {
+                                        uninstall1.setVisibility(View.VISIBLE);
+                                        bottom_button.setVisibility(View.VISIBLE);
+                                    } else {
+                                        Toast.makeText(
+                                                AppManagerActivity.this,
+                                                "No apps found",
+                                                Toast.LENGTH_SHORT).show();
                                     }
-                                });
-                            }
+                                }
+                            });
                         }
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
                     }
                     break;
                 case 1:

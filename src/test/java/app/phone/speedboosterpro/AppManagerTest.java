@@ -27,7 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** App manager: the installed apps tab (J6) and the APK tab (J7). */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,21 @@ public class AppManagerTest {
 		assertEquals(Intent.ACTION_DELETE, delete.getAction());
 		assertEquals("package:com.example.notes", delete.getDataString());
 		assertNull(shadowOf(app).getNextStartedActivity());
+		// Back from the APK tab the list loads again (the APK tab's load is left unrun): the sizes
+		// are awaited on the task's own thread, and the main thread is never held for them.
+		List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		activity.findViewById(R.id.button_apk).performClick();
+		activity.findViewById(R.id.button_uninstall).performClick();
+		new Thread(background.get(1)).start();
+		for (int i = 0; i < 1000 && list.getVisibility() != View.VISIBLE; i++) {
+			Thread.sleep(10);
+			long t = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(System.currentTimeMillis() - t < 2000);
+		}
+		assertEquals(Arrays.asList("Phone Booster", "1.00 MB", "Select", "Notes", "12.00 MB", "Select"),
+				Host.texts(list));
 	}
 
 	@Test
