@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.RemoteException;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -113,6 +114,7 @@ public class APKManagerActivity extends Activity {
 		LinearLayout.LayoutParams titletextparam= (LinearLayout.LayoutParams) headtitle.getLayoutParams();
 		titletextparam.leftMargin=scrWidth/8;
 		headtitle.setLayoutParams(titletextparam);
+		titletextparam=new LinearLayout.LayoutParams(titletextparam);
 		titletextparam.leftMargin=scrWidth/15;
 		backbutton.setLayoutParams(titletextparam);
 		// Stays hidden until the first load reaches onPostExecute.
@@ -159,8 +161,8 @@ public class APKManagerActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				// Selection only decides whether the loop runs; the loop itself acts on every
-				// entry flagged installed.
+				// Selection only decides whether the app loop runs; that loop acts on every entry
+				// flagged installed. Clean deletes each selected apk file that can be deleted.
 				if(!apkMode){
 					if (isAnyAppSelected()) {
 						for (int i = 0; i < adapter_list.size(); i++) {
@@ -173,9 +175,10 @@ public class APKManagerActivity extends Activity {
 				}else{
 					if (isAnyApkSelected()) {
 						for (int i = 0; i < adapter_apk_list.size(); i++) {
-							if (adapter_apk_list.get(i).isInstalled())
-								uninstallApplication(adapter_apk_list.get(i).getApp_package_name());
+							if (adapter_apk_list.get(i).isSelected() && new File(adapter_apk_list.get(i).getApp_Path()).delete())
+								adapter_apk_list.remove(i--);
 						}
+						adapterapk.notifyDataSetChanged();
 					} else {
 						Toast.makeText(APKManagerActivity.this, "Please select at least one", Toast.LENGTH_SHORT).show();
 					}
@@ -293,11 +296,12 @@ public class APKManagerActivity extends Activity {
 							// is caught and the app is left out of the list.
 							Method getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
 							// The observer runs later on a binder thread, so adapter_list must be
-							// the synchronized list made in onPreExecute. The shared packageSize
-							// field is overwritten by every callback.
+							// the synchronized list made in onPreExecute. Each callback keeps its
+							// own packageSize.
 							getPackageSizeInfo.invoke(pm, applicationInfo.packageName, new IPackageStatsObserver.Stub() {
 								@Override
 								public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
+									long packageSize;
 
 									if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 										packageSize = pStats.dataSize + pStats.codeSize;
@@ -358,10 +362,11 @@ public class APKManagerActivity extends Activity {
 						// sourceDir and publicSourceDir are pointed at the archive so that
 						// loadIcon and loadLabel read resources from the apk file itself.
 						PackageInfo pi = pm.getPackageArchiveInfo(f.getAbsolutePath(), 0);
+						if (pi == null) continue;
 						pi.applicationInfo.sourceDir = f.getAbsolutePath();
 						pi.applicationInfo.publicSourceDir = f.getAbsolutePath();
 						Drawable APKicon = pi.applicationInfo.loadIcon(pm);
-						String AppName = (String) pi.applicationInfo.loadLabel(pm);
+						String AppName = pi.applicationInfo.loadLabel(pm).toString();
 						obj.setApp_name(AppName);
 
 						obj.setApp_mem(f.length());
@@ -385,7 +390,7 @@ public class APKManagerActivity extends Activity {
 		for (ApplicationInfo info : list) {
 			try {
 				if (packageManager.getLaunchIntentForPackage(info.packageName) != null
-						&& (info.flags & ApplicationInfo.FLAG_SYSTEM & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0) {
+						&& (info.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) == 0) {
 					// we got version name.
 					PackageInfo pInfo = getPackageManager().getPackageInfo(info.packageName, 0);
 					String version = pInfo.versionName;
@@ -420,13 +425,13 @@ public class APKManagerActivity extends Activity {
 			pi.applicationInfo.sourceDir = APKFilePath;
 			pi.applicationInfo.publicSourceDir = APKFilePath;
 			Drawable icon = pi.applicationInfo.loadIcon(pm);
-			String AppName = (String) pi.applicationInfo.loadLabel(pm);
+			String AppName = pi.applicationInfo.loadLabel(pm).toString();
 			String packageName = pi.applicationInfo.packageName;
 			String Version = pi.versionName;
 			for (int i = 0; i < obsolate_apk.size(); i++) {
 				// Archives are matched to installed apps by label and version name, not by package
 				// name.
-				if (AppName.equals(obsolate_apk.get(i).getApp_name()) && Version.equals((obsolate_apk.get(i).getApp_id()))) {
+				if (AppName.equals(obsolate_apk.get(i).getApp_name()) && TextUtils.equals(Version, obsolate_apk.get(i).getApp_id())) {
 					adapter_apk_list.get(j).setInstalled(true);
 				}
 			}

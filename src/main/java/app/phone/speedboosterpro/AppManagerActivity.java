@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.RemoteException;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -126,6 +127,7 @@ public class AppManagerActivity extends Activity {
                 .getLayoutParams();
         titletextparam.leftMargin = scrWidth / 8;
         headtitle.setLayoutParams(titletextparam);
+        titletextparam = new LinearLayout.LayoutParams(titletextparam);
         titletextparam.leftMargin = scrWidth / 15;
         backbutton.setLayoutParams(titletextparam);
         Utility.setTypefaceHeading(headtitle, this);
@@ -196,11 +198,13 @@ public class AppManagerActivity extends Activity {
                             if (adapter_apk_list.get(i).isSelected()) {
                                 String path = adapter_apk_list.get(i).getApp_Path();
                                 File f = new File(path);
-                                f.delete();
-                                adapter_apk_list.remove(i);
-                                // The remove shifts later items down by one. Stepping i back makes
-                                // the next pass look at the item that moved into slot i.
-                                i--;
+                                // A file that cannot be deleted keeps its row.
+                                if (f.delete()) {
+                                    adapter_apk_list.remove(i);
+                                    // The remove shifts later items down by one. Stepping i back
+                                    // makes the next pass look at the item that moved into slot i.
+                                    i--;
+                                }
                             }
                             adapterapk.notifyDataSetChanged();
                         }
@@ -318,13 +322,14 @@ public class AppManagerActivity extends Activity {
                         Method getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
                         // The observer is called back later on a binder thread, not inside this
                         // call. Entries can therefore reach adapter_list after this method has
-                        // returned, which is why the list is synchronized and onPostExecute waits
-                        // before reading it.
+                        // returned, which is why doInBackground waits before onPostExecute reads
+                        // it, and each entry is added on the UI thread with the adapter notified.
                         getPackageSizeInfo.invoke(pm, applicationInfo.packageName,
                                 new IPackageStatsObserver.Stub() {
                                     @Override
                                     public void onGetStatsCompleted(PackageStats packageStats,
                                                                     boolean succeeded) throws RemoteException {
+                                        long packageSize;
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                             // Size in bytes is data plus code. For example, 2 MB
                                             // of data and 10 MB of code gives 12 MB.
@@ -337,7 +342,14 @@ public class AppManagerActivity extends Activity {
                                         if (packageSize > 0) {
                                             app.setApp_mem(packageSize);
                                             app.setSelected(false);
-                                            adapter_list.add(app);
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    adapter_list.add(app);
+                                                    if (adapter != null)
+                                                        adapter.notifyDataSetChanged();
+                                                }
+                                            });
                                         }
                                     }
                                 });
@@ -379,6 +391,7 @@ public class AppManagerActivity extends Activity {
                     PackageManager pm = getPackageManager();
                     PackageInfo pi = pm.getPackageArchiveInfo(
                             f.getAbsolutePath(), 0);
+                    if (pi == null) continue;
                     // getPackageArchiveInfo does not set sourceDir or publicSourceDir. Both must
                     // point at the archive so that loadIcon and loadLabel can read resources from
                     // the .apk file.
@@ -386,7 +399,7 @@ public class AppManagerActivity extends Activity {
                     pi.applicationInfo.publicSourceDir = f.getAbsolutePath();
                     Drawable APKicon = (Drawable) pi.applicationInfo
                             .loadIcon(pm);
-                    String AppName = (String) pi.applicationInfo.loadLabel(pm);
+                    String AppName = pi.applicationInfo.loadLabel(pm).toString();
                     obj.setApp_name(AppName);
                     // App_mem holds the archive size in bytes.
                     obj.setApp_mem(f.length());
@@ -403,7 +416,7 @@ public class AppManagerActivity extends Activity {
         for (ApplicationInfo info : list) {
             try {
                 if (packageManager.getLaunchIntentForPackage(info.packageName) != null
-                        && (info.flags & ApplicationInfo.FLAG_SYSTEM & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0) {
+                        && (info.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) == 0) {
                     PackageInfo pInfo = this.getPackageManager()
                             .getPackageInfo(info.packageName, 0);
                     String version = pInfo.versionName;
@@ -437,14 +450,14 @@ public class AppManagerActivity extends Activity {
             pi.applicationInfo.sourceDir = APKFilePath;
             pi.applicationInfo.publicSourceDir = APKFilePath;
             Drawable APKicon = (Drawable) pi.applicationInfo.loadIcon(pm);
-            String AppName = (String) pi.applicationInfo.loadLabel(pm);
+            String AppName = pi.applicationInfo.loadLabel(pm).toString();
             String packageName = pi.applicationInfo.packageName;
             String Version = pi.versionName;
             for (int i = 0; i < obsolate_apk.size(); i++) {
                 // An archive counts as installed when both its label and its versionName equal
                 // those of an installed launchable app. The package name is not compared.
                 if (AppName.equals(obsolate_apk.get(i).getApp_name())
-                        && Version.equals(obsolate_apk.get(i).getApp_id())) {
+                        && TextUtils.equals(Version, obsolate_apk.get(i).getApp_id())) {
                     adapter_apk_list.get(j).setInstalled(true);
                 }
             }
@@ -490,8 +503,7 @@ public class AppManagerActivity extends Activity {
                     // adapter still holds, so stale rows vanish while the reload runs.
                     if (adapter_list != null)
                         adapter_list.clear();
-                    // A fresh synchronized list, because the size observers add to it from other
-                    // threads.
+                    // A fresh synchronized list. The size observers add to it on the UI thread.
                     adapter_list = Collections
                             .synchronizedList(new ArrayList<app_model>());
                     break;
@@ -510,6 +522,13 @@ public class AppManagerActivity extends Activity {
             switch (which) {
                 case 0: {
                     getAllpackageSize();
+                    try {
+                        // Waits 2 s so the size callbacks started in getAllpackageSize have time
+                        // to add their entries before the adapter is built from adapter_list.
+                        Thread.sleep(2000);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
                 }
                 break;
                 case 1:
@@ -531,40 +550,33 @@ public class AppManagerActivity extends Activity {
             super.onPostExecute(result);
             switch (which) {
                 case 0:
-                    try {
-                        // Waits 2 s so the size callbacks started in getAllpackageSize have time
-                        // to add their entries before the adapter is built from adapter_list.
-                        Thread.sleep(2000);
-                        // Collections.synchronizedList locks on the list itself. Holding that lock
-                        // keeps late size callbacks from adding to the list while the adapter is
-                        // created.
-                        synchronized (adapter_list) {
-                            if (adapter_list != null) {
-                                // onPostExecute already runs on the UI thread, so this Runnable
-                                // runs at once, still inside the synchronized block.
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        adapter = new AppManagerAdapter(AppManagerActivity.this,
-                                                R.layout.app_manager_child_list,
-                                                adapter_list, apkMode,listview);
-                                        listview.setAdapter(adapter);
-                                        listview.setVisibility(View.VISIBLE);
-                                        if (adapter_list.size() > 0) {
-                                            uninstall1.setVisibility(View.VISIBLE);
-                                            bottom_button.setVisibility(View.VISIBLE);
-                                        } else {
-                                            Toast.makeText(
-                                                    AppManagerActivity.this,
-                                                    "No apps found",
-                                                    Toast.LENGTH_SHORT).show();
-                                        }
+                    // Collections.synchronizedList locks on the list itself. Holding that lock
+                    // keeps late size callbacks from adding to the list while the adapter is
+                    // created.
+                    synchronized (adapter_list) {
+                        if (adapter_list != null) {
+                            // onPostExecute already runs on the UI thread, so this Runnable
+                            // runs at once, still inside the synchronized block.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    adapter = new AppManagerAdapter(AppManagerActivity.this,
+                                            R.layout.app_manager_child_list,
+                                            adapter_list, apkMode,listview);
+                                    listview.setAdapter(adapter);
+                                    listview.setVisibility(View.VISIBLE);
+                                    if (adapter_list.size() > 0) {
+                                        uninstall1.setVisibility(View.VISIBLE);
+                                        bottom_button.setVisibility(View.VISIBLE);
+                                    } else {
+                                        Toast.makeText(
+                                                AppManagerActivity.this,
+                                                "No apps found",
+                                                Toast.LENGTH_SHORT).show();
                                     }
-                                });
-                            }
+                                }
+                            });
                         }
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
                     }
                     break;
                 case 1:

@@ -26,7 +26,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** App manager: the installed apps tab (J6) and the APK tab (J7). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,21 @@ public class AppManagerTest {
 		assertEquals(Intent.ACTION_DELETE, delete.getAction());
 		assertEquals("package:com.example.notes", delete.getDataString());
 		assertNull(shadowOf(app).getNextStartedActivity());
+		// Back from the APK tab the list loads again (the APK tab's load is left unrun): the sizes
+		// are awaited on the task's own thread, and the main thread is never held for them.
+		List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		activity.findViewById(R.id.button_apk).performClick();
+		activity.findViewById(R.id.button_uninstall).performClick();
+		new Thread(background.get(1)).start();
+		for (int i = 0; i < 1000 && list.getVisibility() != View.VISIBLE; i++) {
+			Thread.sleep(10);
+			long t = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(System.currentTimeMillis() - t < 2000);
+		}
+		assertEquals(Arrays.asList("Phone Booster", "1.00 MB", "Select", "Notes", "12.00 MB", "Select"),
+				Host.texts(list));
 	}
 
 	@Test
@@ -76,6 +94,28 @@ public class AppManagerTest {
 		assertTrue(game.exists());
 		assertEquals(1, list.getChildCount());
 		row(list, "Game");
+		// A file gone from storage meanwhile: its delete fails and its row stays.
+		game.delete();
+		row(list, "Game").findViewById(R.id.item_layout).performClick();
+		row(list, "Game").findViewById(R.id.uninstall_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void leavesOutPartialArchivesAndListsOnesWithoutVersion() throws Exception {
+		start();
+		installApp("com.example.notes", "Notes", 0, 10000000, 2000000);
+		File storage = Environment.getExternalStorageDirectory();
+		// A partly downloaded archive is left out; one without a version is listed, not as installed.
+		Files.write(new File(storage, "Part.apk").toPath(), new byte[] {'P', 'K', 3, 4});
+		File notes = Host.apk(new File(storage, "Notes.apk"), "com.example.notes", "Notes", null);
+		Activity activity = open();
+		activity.findViewById(R.id.button_apk).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) activity.findViewById(R.id.app_manager_list);
+		assertEquals(Arrays.asList("Notes", Formatter.formatFileSize(activity, notes.length()), "Select"),
+				Host.texts(list));
 	}
 
 	/** The app installed with its own package size; AsyncTasks run where they are started. */
