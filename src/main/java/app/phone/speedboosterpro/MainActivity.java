@@ -476,6 +476,9 @@ public class MainActivity extends Activity {
 							animTimer.cancel();
 							circle.scaleMe(0);
 							if (isClicked) {
+								// Cleared once the screen opens, so ticks already posted before the
+								// cancel open it no second time.
+								isClicked = false;
 								// Process codes: 0 phone boost, 1 memory boost, 2 app manager, 3
 								// battery optimize. They must match the values passed by the touch
 								// listeners.

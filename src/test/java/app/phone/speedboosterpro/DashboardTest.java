@@ -3,6 +3,7 @@ package app.phone.speedboosterpro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,15 +92,19 @@ public class DashboardTest {
 				BatteryOptimizeActivity.class};
 		for (int i = 0; i < tiles.length; i++) {
 			tap(main, main.findViewById(tiles[i]));
-			// The ripple runs on a java.util.Timer (a real thread) that posts to the main looper.
+			// The ripple runs on a java.util.Timer (a real thread) that posts to the main looper,
+			// several ticks between two passes of the looper; the tool opens once.
 			Intent next = null;
 			for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end;) {
-				Thread.sleep(10);
+				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idle();
 				next = shadowOf(main).getNextStartedActivity();
 			}
 			assertNotNull("tile " + i + " opened nothing", next);
 			assertEquals(tools[i].getName(), next.getComponent().getClassName());
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull("tile " + i + " opened twice", shadowOf(main).getNextStartedActivity());
 			controller.pause().stop().restart().start().resume();
 		}
 		main.findViewById(R.id.setting_button).performClick();
