@@ -85,7 +85,10 @@ public class ReminderTest {
 		assertTapOpens(app, n, PhoneBoostActivity.class);
 	}
 
-	/** The hourly junk check counts each app cache folder once against its 10 MB threshold. */
+	/**
+	 * The hourly junk check counts each app cache folder once against its 10 MB threshold; an .apk
+	 * whose manifest has no version name is read without ending the check.
+	 */
 	@Test
 	public void junkReminderCountsAppCacheOnce() throws Exception {
 		Application app = Host.install();
@@ -93,6 +96,7 @@ public class ReminderTest {
 		Host.installApp("com.example.notes", "Notes", "1.2", 0, new PackageStats("com.example.notes"));
 		File cache = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.notes/cache");
 		cache.mkdirs();
+		Host.apk(new File(Environment.getExternalStorageDirectory(), "Download/notes.apk"), "com.example.notes", "Notes", null);
 		service = Robolectric.buildService(AppNotificationService.class).create().get();
 		for (int mb : new int[] { 6, 12 }) {
 			try (FileOutputStream out = new FileOutputStream(new File(cache, "a.tmp"))) {
@@ -105,19 +109,6 @@ public class ReminderTest {
 		Notification n = notifications(app).getNotification(JUNK_ID);
 		assertEquals("Junk Cleaner", n.extras.getString(Notification.EXTRA_TITLE));
 		assertTapOpens(app, n, MemoryBoostActivity.class);
-	}
-
-	/** An .apk on storage whose manifest has no version name is read without ending the junk check. */
-	@Test
-	public void junkCheckReadsApkWithoutVersionName() throws Exception {
-		Application app = Host.install();
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		Host.installApp("com.example.notes", "Notes", "1.2", 0, new PackageStats("com.example.notes"));
-		Host.apk(new File(Environment.getExternalStorageDirectory(), "Download/notes.apk"), "com.example.notes", "Notes", null);
-		service = Robolectric.buildService(AppNotificationService.class).create().get();
-		service.checkJunk();
-		Host.run(10);
-		assertEquals(0, notifications(app).size());
 	}
 
 	/** Destroyed, the service's timer posts nothing more, and a later start may create it again. */
