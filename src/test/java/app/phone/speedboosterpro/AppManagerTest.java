@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** App manager: the installed apps tab (J6) and the APK tab (J7). */
+/** App manager: the installed apps tab and the APK tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @RunWith(RobolectricTestRunner.class)
 public class BatteryOptimizeTest {
 
-	/** J8: the bound service's readings of the sticky battery broadcast, unplugged then plugged; Optimize. */
+	/** The bound service's readings of the sticky battery broadcast, unplugged then plugged; Optimize. */
 	@Test
 	public void showsTheBroadcastReadingsThenChargingWhenPlugged() throws Exception {
 		Application app = Host.install();
@@ -60,7 +60,7 @@ public class BatteryOptimizeTest {
 		assertEquals("Battery Optimized", text(activity, R.id.after_anim_text2));
 	}
 
-	/** J8: the readings show also when the bound service connects after the screen's first second. */
+	/** The readings show also when the bound service connects after the screen's first second. */
 	@Test
 	public void showsTheReadingsWhenTheServiceConnectsLate() throws Exception {
 		Application app = Host.install();
@@ -79,7 +79,7 @@ public class BatteryOptimizeTest {
 		assertEquals("45% Battery", level.getText().toString());
 	}
 
-	/** J8: the battery service shows one booster overlay at a time and lets go of it and of the battery broadcast when destroyed. */
+	/** The battery service shows one booster overlay at a time and lets go of it and of the battery broadcast when destroyed. */
 	@Test
 	public void serviceShowsOneOverlayAndReleasesBothWhenDestroyed() throws Exception {
 		Application app = Host.install();

@@ -39,7 +39,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
-	/** J2: the arcs show the used storage and RAM percentages the figures give; start-up work. */
+	/** The arcs show the used storage and RAM percentages the figures give; start-up work. */
 	@Test
 	public void figuresAndStartUp() throws Exception {
 		Application app = Host.install();
@@ -76,7 +76,7 @@ public class DashboardTest {
 	}
 
 	/**
-	 * J3: a tap on each tile opens its tool, also after returning; Back's dialog buttons. At 2160 px
+	 * A tap on each tile opens its tool, also after returning; Back's dialog buttons. At 2160 px
 	 * the ripple's shrink (540 px in steps of 30) lands exactly on 0.
 	 */
 	@Test

@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 import app.phone.speedboosterpro.util.AppSharedPrefs;
 import app.phone.speedboosterpro.util.FloatWindow;
 
-/** J13: the floating bubble (util/FloatWindow) and its quick-settings panel. */
+/** The floating bubble (util/FloatWindow) and its quick-settings panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostActivityManager.class)
 public class FloatWindowTest {

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-/** J4: the phone (RAM) boost screen on running apps the activity manager reports. */
+/** The phone (RAM) boost screen on running apps the activity manager reports. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostActivityManager.class)
 public class PhoneBoostTest {

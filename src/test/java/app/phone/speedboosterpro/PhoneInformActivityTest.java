@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.Timer;
 import java.util.TimerTask;
 
-/** J9 device info and J10 hardware details. */
+/** Device info and hardware details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class PhoneInformActivityTest {

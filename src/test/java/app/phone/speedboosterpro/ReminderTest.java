@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Timer;
 
-/** J12: started at boot, the reminder service's timer posts the enabled reminders over their thresholds. */
+/** Started at boot, the reminder service's timer posts the enabled reminders over their thresholds. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 	private static final int CPU_ID = 383838;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-	/** J11: the toggles load and save; the floating toggle asks for usage access or starts the bubble. */
+	/** The toggles load and save; the floating toggle asks for usage access or starts the bubble. */
 	@Test
 	public void togglesLoadSaveAndFloatingWidget() throws Exception {
 		Application app = Host.install();

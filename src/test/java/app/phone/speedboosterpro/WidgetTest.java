@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.xmlpull.v1.XmlPullParser;
 
-/** J14: the home-screen widget's button plays the boost overlay and comes back. */
+/** The home-screen widget's button plays the boost overlay and comes back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetTest.HostWidgetManager.class)
 public class WidgetTest {
