@@ -75,7 +75,7 @@ public class APKManagerActivity extends Activity {
 		
 		// Display.getSize exists from API 13; older devices fall back to getWidth, and scrHeight
 		// keeps its earlier value.
-		if (Build.VERSION.SDK_INT > 12){
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1){
 			Point size = new Point();
 			display.getSize(size);
 			scrWidth = size.x;
@@ -397,7 +397,7 @@ public class APKManagerActivity extends Activity {
 					// appmodel
 					app_model app1 = new app_model();
 					// Here the app id holds the version name, not the process name as in
-					// getAllpackageSize. pathOne compares it with the archive's version.
+					// getAllpackageSize. markInstalledApks compares it with the archive's version.
 					app1.setApp_id(String.valueOf(version));
 					app1.setIcon(info.loadIcon(packageManager));
 					app1.setApp_name(info.loadLabel(packageManager).toString());
@@ -415,7 +415,7 @@ public class APKManagerActivity extends Activity {
 	}
 
 	// mark apk files whose app name and version match an installed app
-	private void pathOne() {
+	private void markInstalledApks() {
 		for (int j = 0; j < adapter_apk_list.size(); j++) {
 
 			File f = new File(adapter_apk_list.get(j).getApp_Path());
@@ -509,7 +509,7 @@ public class APKManagerActivity extends Activity {
 				// off the UI thread.
 				File file = new File(Environment.getExternalStorageDirectory().getPath());
 				findApkFiles(file);
-				pathOne();
+				markInstalledApks();
 				break;
 			default:
 				break;

@@ -397,7 +397,7 @@ public class AppManagerActivity extends Activity {
                     // the .apk file.
                     pi.applicationInfo.sourceDir = f.getAbsolutePath();
                     pi.applicationInfo.publicSourceDir = f.getAbsolutePath();
-                    Drawable APKicon = (Drawable) pi.applicationInfo
+                    Drawable APKicon = pi.applicationInfo
                             .loadIcon(pm);
                     String AppName = pi.applicationInfo.loadLabel(pm).toString();
                     obj.setApp_name(AppName);
@@ -421,8 +421,8 @@ public class AppManagerActivity extends Activity {
                             .getPackageInfo(info.packageName, 0);
                     String version = pInfo.versionName;
                     app_model app = new app_model();
-                    // app_id holds the installed versionName here. pathOne compares it with each
-                    // archive's versionName.
+                    // app_id holds the installed versionName here. markInstalledApks compares it
+                    // with each archive's versionName.
                     app.setApp_id(String.valueOf(version));
                     app.setIcon(info.loadIcon(packageManager));
                     app.setApp_name(info.loadLabel(packageManager).toString());
@@ -440,7 +440,7 @@ public class AppManagerActivity extends Activity {
     /**
      * Mark each found apk as installed when an installed app has the same name and version.
      */
-    private void pathOne() {
+    private void markInstalledApks() {
         for (int j = 0; j < adapter_apk_list.size(); j++) {
             File f = new File(adapter_apk_list.get(j).getApp_Path());
             String APKFilePath = f.getAbsolutePath();
@@ -449,7 +449,7 @@ public class AppManagerActivity extends Activity {
                     .getPackageArchiveInfo(APKFilePath, 0);
             pi.applicationInfo.sourceDir = APKFilePath;
             pi.applicationInfo.publicSourceDir = APKFilePath;
-            Drawable APKicon = (Drawable) pi.applicationInfo.loadIcon(pm);
+            Drawable APKicon = pi.applicationInfo.loadIcon(pm);
             String AppName = pi.applicationInfo.loadLabel(pm).toString();
             String packageName = pi.applicationInfo.packageName;
             String Version = pi.versionName;
@@ -535,11 +535,11 @@ public class AppManagerActivity extends Activity {
                     if (obsolate_apk != null)
                         obsolate_apk.clear();
                     // Order matters: installed apps go into obsolate_apk first, then the storage
-                    // scan fills adapter_apk_list, and pathOne needs both lists.
+                    // scan fills adapter_apk_list, and markInstalledApks needs both lists.
                     obsolate_apk = new ArrayList<app_model>();
                     checkForLaunchIntent(packageManager.getInstalledApplications(PackageManager.GET_META_DATA), 1);
                     findApkFiles(Environment.getExternalStorageDirectory());
-                    pathOne();
+                    markInstalledApks();
                     break;
             }
             return null;
