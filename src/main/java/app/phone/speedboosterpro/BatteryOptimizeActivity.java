@@ -517,7 +517,7 @@ public class BatteryOptimizeActivity extends Activity {
                 // 15, and any result below 2 is raised to 2.
                 boostedPercent = (memoryClean * 100 / total);
                 if (boostedPercent < 2) {
-                    boostedPercent = (float) 2;
+                    boostedPercent = 2;
                 }
                 after_anim_text.setText("Battery Optimized");
                 float prevUsage = (usg / total) * 100;
