@@ -512,7 +512,7 @@ public class BatteryOptimizeActivity extends Activity {
                         animOptimised = true;
                     }
                 }, 4000);
-                float f = usg - memoryClean;
+                float now = usg - memoryClean;
                 // memoryClean is taken in the same units as total. For example, 300 of 2000 gives
                 // 15, and any result below 2 is raised to 2.
                 boostedPercent = (memoryClean * 100 / total);
@@ -521,7 +521,7 @@ public class BatteryOptimizeActivity extends Activity {
                 }
                 after_anim_text.setText("Battery Optimized");
                 float prevUsage = (usg / total) * 100;
-                float f1 = prevUsage - boostedPercent;
+                float nowUsagepercent = prevUsage - boostedPercent;
                 setAnim1();
                 setAnim2();
                 img.startAnimation(animation);
@@ -618,7 +618,7 @@ public class BatteryOptimizeActivity extends Activity {
 
         long uptimeMillis = SystemClock.elapsedRealtime();
 
-        int percentage = getBatteryCapacity().intValue();
+        int batteryCapacity = getBatteryCapacity().intValue();
 
         levelVal = (int)instance.getLevel();
 
