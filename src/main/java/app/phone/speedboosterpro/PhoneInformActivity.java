@@ -1195,18 +1195,18 @@ public class PhoneInformActivity extends Activity {
 	}
 
 	public long getTotalMemory() {
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2;
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+		String memTotalLine;
 		String[] arrayOfString;
 		long initial_memory = 0;
 
 		try {
-			FileReader localFileReader = new FileReader(str1);
+			FileReader localFileReader = new FileReader(memInfoPath);
 			BufferedReader localBufferedReader = new BufferedReader(
 					localFileReader, 8192);
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			memTotalLine = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
 
-			arrayOfString = str2.split("\\s+");
+			arrayOfString = memTotalLine.split("\\s+");
 			for (String num : arrayOfString) {
 			}
 
@@ -1223,24 +1223,24 @@ public class PhoneInformActivity extends Activity {
 	}
 
 	public long getFreeMemory() {
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2;
-		String str3[];
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+		String memFreeLine;
+		String arrayOfString[];
 		long initial_memory = 0;
 
 		try {
-			FileReader localFileReader = new FileReader(str1);
+			FileReader localFileReader = new FileReader(memInfoPath);
 			BufferedReader localBufferedReader = new BufferedReader(
 					localFileReader, 8192);
 			localBufferedReader.readLine();
 
-			str2 = localBufferedReader.readLine().toString();// second line of meminfo: free memory
-			str3 = str2.split("\\s+");
-			for (String num : str3) {
+			memFreeLine = localBufferedReader.readLine().toString();// second line of meminfo: free memory
+			arrayOfString = memFreeLine.split("\\s+");
+			for (String num : arrayOfString) {
 			}
 			// Same parsing as getTotalMemory, but on the second line of /proc/meminfo. The kB
 			// value is turned into bytes, and the result is 0 if reading fails.
-			initial_memory = Integer.valueOf(str3[1]).intValue() * 1024L;// value is in kB, converted to bytes
+			initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;// value is in kB, converted to bytes
 			localBufferedReader.close();
 		} catch (IOException e) {
 		}
