@@ -489,8 +489,8 @@ public class PhoneInformActivity extends Activity {
 			int total = (int) (file.getTotalSpace() / (1024 * 1024));
 			int free = (int) (file.getFreeSpace() / (1024 * 1024));
 
-			externalTotal += (double) total;
-			externalFree += (double) free;
+			externalTotal += total;
+			externalFree += free;
 
 		}
 
