@@ -335,7 +335,7 @@ public class HardwareDetails extends Activity {
           int screenWidth = 0,screenHeight = 0;
           // getRealSize includes system decorations such as the navigation bar. The older metrics
           // path reports only the usable area, so the two branches can differ on the same device.
-          if(Build.VERSION.SDK_INT < 17){
+          if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1){
           	screenHeight = metrics.heightPixels;
           	screenWidth = metrics.widthPixels; 
           }else{

@@ -797,7 +797,7 @@ public class PhoneInformActivity extends Activity {
 			final String rawUserId;
 
 			// Before API 17 there are no per-user storage paths, so no user id is appended.
-			if (Build.VERSION.SDK_INT < 17) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				rawUserId = "";
 			} else {
 				final String path = Environment.getExternalStorageDirectory()
