@@ -626,8 +626,8 @@ public class FloatWindow extends Service {
 				// The combined value equals FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
 				// NEW_TASK is needed to start an activity from a service context.
 				startActivity(new Intent(FloatWindow.this,
-						MemoryBoostActivity.class).setFlags(0x14000000 | 0x10000000
-						| 0x04000000));
+						MemoryBoostActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+						| Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
 			}
 		});
@@ -649,7 +649,7 @@ public class FloatWindow extends Service {
 				widgetvisibility = true;
 
 				startActivity(new Intent(FloatWindow.this, AppManagerActivity.class)
-						.setFlags(0x14000000 | 0x10000000 | 0x04000000));
+						.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			}
 
 		});
