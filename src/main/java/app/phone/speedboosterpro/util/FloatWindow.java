@@ -448,7 +448,7 @@ public class FloatWindow extends Service {
 		// / For AirPlane Mode
 
 		registerReceiver(receiver, new IntentFilter(
-				"android.intent.action.AIRPLANE_MODE"));
+				Intent.ACTION_AIRPLANE_MODE_CHANGED));
 
 		// Swallows clicks so they don't reach the dismissing outer frame
 		mainlayout.setOnClickListener(new View.OnClickListener() {
@@ -906,7 +906,7 @@ public class FloatWindow extends Service {
 		String currentApp = "NULL";
 		if (Build.VERSION.SDK_INT >= 21) {
 			UsageStatsManager usm = (UsageStatsManager) this
-					.getSystemService("usagestats");
+					.getSystemService(Context.USAGE_STATS_SERVICE);
 			long time = System.currentTimeMillis();
 			// This looks back 1,000,000 ms (about 16.7 minutes). An empty list, which is what
 			// comes back without usage access, leaves "NULL".
