@@ -259,7 +259,7 @@ public class FloatWindow extends Service {
 					}
 					lookUp();
 				}
-			}, 0, (long) 2 * 1000);
+			}, 0, 2 * 1000);
 
 			linear_layout.setOnTouchListener(new View.OnTouchListener() {
 				// This is the same object as the field params, so moving it moves the bubble
@@ -859,7 +859,7 @@ public class FloatWindow extends Service {
 				}
 
 			}
-		}, 0, (long) 20 * 1000);
+		}, 0, 20 * 1000);
 
 	}
 
