@@ -216,11 +216,11 @@ public class FloatActivity extends Activity{
 				// 0, 1 and 2 are RINGER_MODE_SILENT, VIBRATE and NORMAL, so taps cycle silent,
 				// vibrate, normal, silent. The icon follows from
 				// broadcastReceiver_RingerMode_Profile, not from here.
-				if (_AudioManager.getRingerMode()==0){
+				if (_AudioManager.getRingerMode()==AudioManager.RINGER_MODE_SILENT){
 					_AudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-				}else if (_AudioManager.getRingerMode()==1){
+				}else if (_AudioManager.getRingerMode()==AudioManager.RINGER_MODE_VIBRATE){
 					_AudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-				}else if (_AudioManager.getRingerMode()==2){
+				}else if (_AudioManager.getRingerMode()==AudioManager.RINGER_MODE_NORMAL){
 					_AudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 				}
 			}
@@ -649,7 +649,7 @@ public class FloatActivity extends Activity{
 				// the first match wins: 10 gives step 2, 80 step 3, 160 step 4. A brightness of 0
 				// matches none and leaves currntBright unchanged. If a read throws, the previous
 				// tick's values are used.
-				if(auto_bright == 1){
+				if(auto_bright == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC){
 					currntBright = 1;
 				}else {
 					if ((curBrightnessValue >0)&&(curBrightnessValue<=10)){

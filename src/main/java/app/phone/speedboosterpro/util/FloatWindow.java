@@ -495,12 +495,12 @@ public class FloatWindow extends Service {
 				// This cycles the ringer: 0 (silent) goes to vibrate, 1 (vibrate) goes to normal,
 				// 2 (normal) goes to silent. The icon is updated by
 				// broadcastReceiver_RingerMode_Profile when the change lands.
-				if (_AudioManager.getRingerMode() == 0) {
+				if (_AudioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
 					_AudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-				} else if (_AudioManager.getRingerMode() == 1) {
+				} else if (_AudioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
 					_AudioManager
 							.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-				} else if (_AudioManager.getRingerMode() == 2) {
+				} else if (_AudioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
 					_AudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 				}
 			}
@@ -950,7 +950,7 @@ public class FloatWindow extends Service {
 				// The ranges overlap at 10, 80 and 160, and the earlier branch wins, so 80 maps to
 				// level 3. A manual value of 0, or a failed read, matches nothing and leaves
 				// currntBright at its last level.
-				if (auto_bright == 1) {
+				if (auto_bright == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 					currntBright = 1;
 				} else if (curBrightnessValue > 0 && curBrightnessValue <= 10) {
 					currntBright = 2;
