@@ -110,7 +110,7 @@ public class FloatActivity extends Activity{
 		 WindowManager.LayoutParams params =
 				new WindowManager.LayoutParams(width,  height,
 						type,
-						8, 
+						WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, 
 						PixelFormat.TRANSLUCENT);
 
 		params.x = 0;
