@@ -57,7 +57,7 @@ public class EngineMobileData {
 
 	            // Network type 0 is ConnectivityManager.TYPE_MOBILE. A device without a mobile
 	            // network has no info for it, and its data counts as off.
-	            net_mobile=conn_mgr.getNetworkInfo(0);
+	            net_mobile=conn_mgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
 	            return net_mobile != null && net_mobile.isConnected();
 
