@@ -259,7 +259,7 @@ public class FloatWindow extends Service {
 					}
 					lookUp();
 				}
-			}, 0, (long) 2 * 1000);
+			}, 0, 2 * 1000);
 
 			linear_layout.setOnTouchListener(new View.OnTouchListener() {
 				// This is the same object as the field params, so moving it moves the bubble
@@ -448,7 +448,7 @@ public class FloatWindow extends Service {
 		// / For AirPlane Mode
 
 		registerReceiver(receiver, new IntentFilter(
-				"android.intent.action.AIRPLANE_MODE"));
+				Intent.ACTION_AIRPLANE_MODE_CHANGED));
 
 		// Swallows clicks so they don't reach the dismissing outer frame
 		mainlayout.setOnClickListener(new View.OnClickListener() {
@@ -495,12 +495,12 @@ public class FloatWindow extends Service {
 				// This cycles the ringer: 0 (silent) goes to vibrate, 1 (vibrate) goes to normal,
 				// 2 (normal) goes to silent. The icon is updated by
 				// broadcastReceiver_RingerMode_Profile when the change lands.
-				if (_AudioManager.getRingerMode() == 0) {
+				if (_AudioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
 					_AudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-				} else if (_AudioManager.getRingerMode() == 1) {
+				} else if (_AudioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
 					_AudioManager
 							.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-				} else if (_AudioManager.getRingerMode() == 2) {
+				} else if (_AudioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
 					_AudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 				}
 			}
@@ -626,8 +626,8 @@ public class FloatWindow extends Service {
 				// The combined value equals FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
 				// NEW_TASK is needed to start an activity from a service context.
 				startActivity(new Intent(FloatWindow.this,
-						MemoryBoostActivity.class).setFlags(0x14000000 | 0x10000000
-						| 0x04000000));
+						MemoryBoostActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+						| Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
 			}
 		});
@@ -649,7 +649,7 @@ public class FloatWindow extends Service {
 				widgetvisibility = true;
 
 				startActivity(new Intent(FloatWindow.this, AppManagerActivity.class)
-						.setFlags(0x14000000 | 0x10000000 | 0x04000000));
+						.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			}
 
 		});
@@ -859,7 +859,7 @@ public class FloatWindow extends Service {
 				}
 
 			}
-		}, 0, (long) 20 * 1000);
+		}, 0, 20 * 1000);
 
 	}
 
@@ -906,7 +906,7 @@ public class FloatWindow extends Service {
 		String currentApp = "NULL";
 		if (Build.VERSION.SDK_INT >= 21) {
 			UsageStatsManager usm = (UsageStatsManager) this
-					.getSystemService("usagestats");
+					.getSystemService(Context.USAGE_STATS_SERVICE);
 			long time = System.currentTimeMillis();
 			// This looks back 1,000,000 ms (about 16.7 minutes). An empty list, which is what
 			// comes back without usage access, leaves "NULL".
@@ -950,7 +950,7 @@ public class FloatWindow extends Service {
 				// The ranges overlap at 10, 80 and 160, and the earlier branch wins, so 80 maps to
 				// level 3. A manual value of 0, or a failed read, matches nothing and leaves
 				// currntBright at its last level.
-				if (auto_bright == 1) {
+				if (auto_bright == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 					currntBright = 1;
 				} else if (curBrightnessValue > 0 && curBrightnessValue <= 10) {
 					currntBright = 2;
