@@ -578,7 +578,7 @@ public class AppNotificationService extends Service {
 							}
                                 // Converts bytes to MB: 5242880 bytes adds 5.
                                 if (packageSize > 0l) {              //here Size calculate Bytes to MB
-                                	memoryactualClean += (float) packageSize / (float) (1024F * 1024F);
+                                	memoryactualClean += (float) packageSize / (1024F * 1024F);
 									context.setApp_mem(packageSize); 
 									context.setSelected(true);
 								}
@@ -640,7 +640,7 @@ public class AppNotificationService extends Service {
 						        	// The ids -111, -001 and -002 mark empty folders, unmatched
 						        	// apks and matched apks.
 						        	context.setApp_id("-111");
-						        	memoryactualClean+=((float)  focus.length()/(float)(1024F * 1024F));
+						        	memoryactualClean+=((float)  focus.length()/(1024F * 1024F));
 						        	
 						        	context.setSelected(true);
 						        	
@@ -694,7 +694,7 @@ public class AppNotificationService extends Service {
 					// an apk whose name and version match an installed app counts as junk
 					for (int i = 0; i < templist.size(); i++) {
 						if ((op_AppName.equals(templist.get(i).getApp_name())) && (android.text.TextUtils.equals(Version, templist.get(i).getApp_id()))) {
-							memoryactualClean += ((float) len / (float) (1024F * 1024F));
+							memoryactualClean += ((float) len / (1024F * 1024F));
 							context.setSelected(true);
 							context.setApp_id("-002");
 						}
