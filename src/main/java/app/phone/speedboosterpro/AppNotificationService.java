@@ -472,22 +472,22 @@ public class AppNotificationService extends Service {
 										if (newpath.listFiles().length > 0f) {
 											sizeofDir = 0;
 											if (sizeOfFolder(newpath) > 0l) {
-												app_model context = new app_model();
+												app_model app = new app_model();
 												
-												context.setApp_id(String.valueOf(info.uid));
-												context.setIcon(info
+												app.setApp_id(String.valueOf(info.uid));
+												app.setIcon(info
 														.loadIcon(packageManager));
-												context.setApp_name(info
+												app.setApp_name(info
 														.loadLabel(packageManager)
 														.toString());
-												context.setApp_package_name(info.packageName);
+												app.setApp_package_name(info.packageName);
 												long s = sizeofDir;
-												context.setApp_mem(s);
+												app.setApp_mem(s);
 												// s is in KB, so dividing by 1024 gives whole MB,
 												// and anything under 1 MB adds 0.
 												memoryactualClean += s / 1024l;
-												context.setApp_Path(newpath.getAbsolutePath());
-												context.setSelected(true);
+												app.setApp_Path(newpath.getAbsolutePath());
+												app.setSelected(true);
 												i2++;
 											}
 										}
@@ -516,19 +516,19 @@ public class AppNotificationService extends Service {
 							
 			
 							String version = pInfo.versionName;
-							app_model context = new app_model();
+							app_model app = new app_model();
 							
 							// The version name goes into app_id because pathOne compares apk
 							// versions against getApp_id().
-							context.setApp_id(String.valueOf(version));
-							context.setIcon(info
+							app.setApp_id(String.valueOf(version));
+							app.setIcon(info
 									.loadIcon(packageManager));
-							context.setApp_name(info
+							app.setApp_name(info
 									.loadLabel(packageManager)
 									.toString());
-							context.setApp_package_name(info.packageName);
-							context.setSelected(true);
-							templist.add(context);
+							app.setApp_package_name(info.packageName);
+							app.setSelected(true);
+							templist.add(app);
 							i2++;
 						}
 					} catch (Exception e) {
@@ -556,15 +556,15 @@ public class AppNotificationService extends Service {
 				packageSize = 0;
 				PackageManager pm = getPackageManager();
 				try {
-					app_model context = new app_model();
+					app_model app = new app_model();
 					
-					context.setApp_id(String.valueOf(applicationInfo.processName));
-					context.setIcon(applicationInfo
+					app.setApp_id(String.valueOf(applicationInfo.processName));
+					app.setIcon(applicationInfo
 							.loadIcon(packageManager));
-					context.setApp_name(applicationInfo
+					app.setApp_name(applicationInfo
 							.loadLabel(packageManager)
 							.toString());
-					context.setApp_package_name(applicationInfo.packageName);
+					app.setApp_package_name(applicationInfo.packageName);
 
 					// hidden API, reached through reflection
 					Method getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
@@ -579,8 +579,8 @@ public class AppNotificationService extends Service {
                                 // Converts bytes to MB: 5242880 bytes adds 5.
                                 if (packageSize > 0l) {              //here Size calculate Bytes to MB
                                 	memoryactualClean += (float) packageSize / (1024F * 1024F);
-									context.setApp_mem(packageSize); 
-									context.setSelected(true);
+									app.setApp_mem(packageSize); 
+									app.setSelected(true);
 								}
 						} 
 					});
@@ -632,17 +632,17 @@ public class AppNotificationService extends Service {
 					        	File focus = file;
 
 						        if (focus.isDirectory() && focus.listFiles() != null) {
-						        	app_model context = new app_model();
-						        	context.setApp_name(focus.getName());
-						        	context.setApp_Path(focus.getAbsolutePath());
-						        	context.setIcon(getResources().getDrawable(R.drawable.ic_launcher));
-						        	context.setApp_mem(focus.length());
+						        	app_model app = new app_model();
+						        	app.setApp_name(focus.getName());
+						        	app.setApp_Path(focus.getAbsolutePath());
+						        	app.setIcon(getResources().getDrawable(R.drawable.ic_launcher));
+						        	app.setApp_mem(focus.length());
 						        	// The ids -111, -001 and -002 mark empty folders, unmatched
 						        	// apks and matched apks.
-						        	context.setApp_id("-111");
+						        	app.setApp_id("-111");
 						        	memoryactualClean+=((float)  focus.length()/(1024F * 1024F));
 						        	
-						        	context.setSelected(true);
+						        	app.setSelected(true);
 						        	
 						        }
 		
@@ -683,20 +683,20 @@ public class AppNotificationService extends Service {
 					op_AppName = (String) pi.applicationInfo.loadLabel(pm);
 					String	Version = pi.versionName; 
 					
-					app_model context = new app_model();
-					context.setApp_name(op_AppName);
-					context.setApp_package_name(op_PkgName);
-					context.setApp_Path(APKFilePath);
-					context.setIcon(op_Icon);
+					app_model app = new app_model();
+					app.setApp_name(op_AppName);
+					app.setApp_package_name(op_PkgName);
+					app.setApp_Path(APKFilePath);
+					app.setIcon(op_Icon);
 					len = aFile.length();
-					context.setApp_mem(len);
-					context.setApp_id("-001");
+					app.setApp_mem(len);
+					app.setApp_id("-001");
 					// an apk whose name and version match an installed app counts as junk
 					for (int i = 0; i < templist.size(); i++) {
 						if ((op_AppName.equals(templist.get(i).getApp_name())) && (android.text.TextUtils.equals(Version, templist.get(i).getApp_id()))) {
 							memoryactualClean += ((float) len / (1024F * 1024F));
-							context.setSelected(true);
-							context.setApp_id("-002");
+							app.setSelected(true);
+							app.setApp_id("-002");
 						}
 					}
 				}
