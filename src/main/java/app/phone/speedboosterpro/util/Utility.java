@@ -106,7 +106,7 @@ public class Utility {
 
             AppDetail app_pkg = new AppDetail();
             int[] pids = new int[1];
-            pids[0] = (int) key;
+            pids[0] = key;
             // Only one pid is passed, so the array has one element. getTotalPrivateDirty is in kB
             // and the integer division gives whole MB: 1536 kB becomes 1, and anything under 1024
             // kB becomes 0.
@@ -369,7 +369,7 @@ public class Utility {
         Iterator<StorageUtils.StorageInfo> itList = list.iterator();
         double extenalTotal = 0, exteralFree = 0;
         for (Iterator<String> itSet = set.iterator(); itSet.hasNext(); ) {
-            String path = (String) itSet.next();
+            String path = itSet.next();
             File f1 = new File(path);
             int total = (int) ((f1.getTotalSpace()) / 1048576);
             int free = (int) ((f1.getFreeSpace()) / 1048576);
@@ -413,7 +413,7 @@ public class Utility {
         Iterator<StorageUtils.StorageInfo> itList = list.iterator();
         ArrayList<String> flist = new ArrayList<String>();
         for (Iterator<String> itSet = set.iterator(); itSet.hasNext(); ) {
-            String path = (String) itSet.next();
+            String path = itSet.next();
             flist.add(path);
         }
         String[] patharray = new String[flist.size()];
