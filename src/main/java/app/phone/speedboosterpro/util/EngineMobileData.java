@@ -55,8 +55,7 @@ public class EngineMobileData {
 	        // setMobDataStatus reads conn_mgr, so this method must run first.
 	        conn_mgr = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-	            // Network type 0 is ConnectivityManager.TYPE_MOBILE. A device without a mobile
-	            // network has no info for it, and its data counts as off.
+	            // A device without a mobile network has no info for it, and its data counts as off.
 	            net_mobile=conn_mgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
 	            return net_mobile != null && net_mobile.isConnected();

@@ -213,8 +213,7 @@ public class FloatActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				AudioManager _AudioManager=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
-				// 0, 1 and 2 are RINGER_MODE_SILENT, VIBRATE and NORMAL, so taps cycle silent,
-				// vibrate, normal, silent. The icon follows from
+				// Taps cycle silent, vibrate, normal, silent. The icon follows from
 				// broadcastReceiver_RingerMode_Profile, not from here.
 				if (_AudioManager.getRingerMode()==AudioManager.RINGER_MODE_SILENT){
 					_AudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
@@ -645,10 +644,9 @@ public class FloatActivity extends Activity{
 				} catch (Settings.SettingNotFoundException e) {
 					e.printStackTrace();
 				}
-				// 1 is SCREEN_BRIGHTNESS_MODE_AUTOMATIC. The manual ranges share their edges and
-				// the first match wins: 10 gives step 2, 80 step 3, 160 step 4. A brightness of 0
-				// matches none and leaves currntBright unchanged. If a read throws, the previous
-				// tick's values are used.
+				// The manual ranges share their edges and the first match wins: 10 gives step 2,
+				// 80 step 3, 160 step 4. A brightness of 0 matches none and leaves currntBright
+				// unchanged. If a read throws, the previous tick's values are used.
 				if(auto_bright == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC){
 					currntBright = 1;
 				}else {

@@ -492,9 +492,9 @@ public class FloatWindow extends Service {
 			@Override
 			public void onClick(View v) {
 				AudioManager _AudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-				// This cycles the ringer: 0 (silent) goes to vibrate, 1 (vibrate) goes to normal,
-				// 2 (normal) goes to silent. The icon is updated by
-				// broadcastReceiver_RingerMode_Profile when the change lands.
+				// This cycles the ringer: silent goes to vibrate, vibrate to normal, normal to
+				// silent. The icon is updated by broadcastReceiver_RingerMode_Profile when the
+				// change lands.
 				if (_AudioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
 					_AudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 				} else if (_AudioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
@@ -623,7 +623,6 @@ public class FloatWindow extends Service {
 				if (tarc != null) {
 					tarc.cancel();
 				}
-				// The combined value equals FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
 				// NEW_TASK is needed to start an activity from a service context.
 				startActivity(new Intent(FloatWindow.this,
 						MemoryBoostActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
