@@ -354,7 +354,7 @@ public class AppNotificationService extends Service {
 					activityManager.getMemoryInfo(mi);
  
 				// Versions up to API 21 read running apps; later versions read running services.
-				if (Build.VERSION.SDK_INT <= 21) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
 					listApp = Utility.getApplictions(
 							 AppNotificationService.this);
 				} else {

@@ -148,7 +148,7 @@ public class AppSetting extends Activity
 		tgl_floating_reminder.setLayoutParams(junkremindertglparam);
 		// On API 21+ without usage access, the stored floating-widget flag is reset to false. This
 		// runs before the toggles are set from the stored values.
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			if (AppSetting.needPermissionForBlocking(getApplicationContext()))
 			{
@@ -222,7 +222,7 @@ public class AppSetting extends Activity
 			{
 				if (tgl_floating_reminder.isChecked())
 				{
-					if (Build.VERSION.SDK_INT >= 21)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 					{
 						if (AppSetting.needPermissionForBlocking(getApplicationContext()))
 						{

@@ -199,7 +199,7 @@ public class BatteryOptimizeActivity extends Activity {
         lowerLayout = (RelativeLayout) findViewById(R.id.rel_layout_lower);
         Display display = getWindowManager().getDefaultDisplay();
         // Display.getSize needs API 13, so older releases use getWidth and getHeight instead.
-        if (Build.VERSION.SDK_INT > 12) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
             Point size = new Point();
             display.getSize(size);
             scrWidth = size.x;

@@ -82,7 +82,7 @@ public class MainActivity extends Activity {
 		// by default only below API 21.
 		if (!app_prefs.getBooleanValueOnPrefs(app_prefs.SHOW_ONE)) {
 			app_prefs.setBooleanValueOnPrefs(app_prefs.SHOW_ONE, true);
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				app_prefs.setBooleanValueOnPrefs(
 						app_prefs.SHOW_FLOATING_WIDGET, true);
 			}

@@ -154,7 +154,7 @@ public class PhoneBoostActivity extends Activity {
 		// display width and height
 		Display display = getWindowManager().getDefaultDisplay();
 		// Display.getSize needs API 13 or higher. Older versions use the deprecated getters.
-		if (android.os.Build.VERSION.SDK_INT > 12) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB_MR1) {
 			Point size = new Point();
 			display.getSize(size);
 			scrWidth = size.x;
@@ -709,7 +709,7 @@ public class PhoneBoostActivity extends Activity {
 			// 1048576 = 1024 × 1024, so this converts bytes to MB.
 			availMegs = mi.availMem / 1048576L;
 			// API 21 and below list applications. Later versions list running services instead.
-			if(android.os.Build.VERSION.SDK_INT <= 21){
+			if(android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP){
 				listApp = Utility.getApplictions(PhoneBoostActivity.this);
 			}else{
 				listApp = Utility.getServicesInfo(PhoneBoostActivity.this);

@@ -300,7 +300,7 @@ public class glboosterService extends Service
                    // Overlay windows need the system alert window permission. From API 26 apps may
                    // add only an application overlay; like the system overlay before it, it takes no input.
                    WindowManager.LayoutParams params=new WindowManager.LayoutParams
-                                                (Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                                                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                                                         : WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
                                                 WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
                                                         | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE

@@ -213,7 +213,7 @@ public class FloatWindow extends Service {
 			// This is a square overlay whose side is battery_part_margin_1. It is not focusable,
 			// so key input stays with the app underneath.
 			params = new WindowManager.LayoutParams(rightm, rightm,
-					Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+					Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
 							: WindowManager.LayoutParams.TYPE_PHONE,
 					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 					PixelFormat.TRANSLUCENT);
@@ -362,7 +362,7 @@ public class FloatWindow extends Service {
 		// The panel window covers the whole display. Taps outside mainlayout reach the framelayout
 		// listener, which dismisses the panel.
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(width,
-				height, Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+				height, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
 						: WindowManager.LayoutParams.TYPE_PHONE,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				PixelFormat.TRANSLUCENT);
@@ -541,7 +541,7 @@ public class FloatWindow extends Service {
 				// is printed and the icon still flips, and the 500 ms poll then repaints it from
 				// getMobDataStatus. Later APIs open the system data usage screen by explicit
 				// component, or the settings where that screen is missing.
-				if (Build.VERSION.SDK_INT <= 17) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					if (_MobileEngine.getMobDataStatus()) {
 						try {
 							_MobileEngine.setMobDataStatus(false);
@@ -868,7 +868,7 @@ public class FloatWindow extends Service {
 
 		String pkgName = null;
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			pkgName = getForegroundTask();
 		} else {
 			List<ActivityManager.RunningTaskInfo> running_Tasks = activity_Manager
@@ -903,7 +903,7 @@ public class FloatWindow extends Service {
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private String getForegroundTask() {
 		String currentApp = "NULL";
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			UsageStatsManager usm = (UsageStatsManager) this
 					.getSystemService(Context.USAGE_STATS_SERVICE);
 			long time = System.currentTimeMillis();
@@ -1158,7 +1158,7 @@ public class FloatWindow extends Service {
 		// onOff is ignored. Only below 17 is the setting written directly, and its change
 		// broadcast, which switches the radios and repaints the icon. If no settings activity
 		// exists, startActivity throws first, and the panel and its receivers stay as they are.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				Intent intentAirplaneMode = new Intent(
 						Settings.ACTION_AIRPLANE_MODE_SETTINGS);
@@ -1193,7 +1193,7 @@ public class FloatWindow extends Service {
 	 */
 	public boolean isAirplaneMode() {
 		boolean mode_ON = false;
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			if (Settings.System.getInt(getContentResolver(),
 					Settings.System.AIRPLANE_MODE_ON, 0) == 1) {
 				mode_ON = true;
@@ -1217,7 +1217,7 @@ public class FloatWindow extends Service {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			boolean state;
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				if (Settings.System.getInt(getApplicationContext()
 						.getContentResolver(),
 						Settings.System.AIRPLANE_MODE_ON, 0) == 1) {
