@@ -240,15 +240,15 @@ public class MemoryBoostActivity extends Activity {
 				.getLayoutParams();
 		// The result frame takes three quarters of the screen height, so 1920 px gives 960 + 480 =
 		// 1440.
-		afterparam.height = (int) ((height / 2) + (height / 4));
+		afterparam.height = (height / 2) + (height / 4);
 		afteranimlayout.setLayoutParams(afterparam);
 		RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) relative_layout_upper
 				.getLayoutParams();
-		param.height = (int) height / 2;
+		param.height = height / 2;
 		relative_layout_upper.setLayoutParams(param);
 		RelativeLayout.LayoutParams aftertitleparam = (RelativeLayout.LayoutParams) titlelayout
 				.getLayoutParams();
-		aftertitleparam.height = (int) (height / 12);
+		aftertitleparam.height = height / 12;
 		titlelayout.setLayoutParams(aftertitleparam);
 		titleContainer.setLayoutParams(aftertitleparam);
 		titlelayout.setGravity(Gravity.CENTER_VERTICAL);
