@@ -540,7 +540,7 @@ public class MemoryBoostActivity extends Activity {
 				if (storageTotal / 1024 > 1) {
 					after_ramboost
 							.setText(String.format("%.2f",
-									(float) (storageUsed - memoryactualClean)
+									(storageUsed - memoryactualClean)
 											/ 1024f)
 									+ "GB"
 									+ "/"
@@ -548,17 +548,17 @@ public class MemoryBoostActivity extends Activity {
 											(float) storageTotal / 1024f) + "GB");
 				} else {
 					after_ramboost.setText(String.format("%.2f",
-							(float) (storageUsed - memoryactualClean))
+							storageUsed - memoryactualClean)
 							+ "MB"
 							+ "/"
 							+ String.format("%.2f", (float) storageTotal)
 							+ "MB");
 				}
-				float storageUsedP = (float) (storageUsed - memoryactualClean);
+				float storageUsedP = storageUsed - memoryactualClean;
 				// boostedPercent is the MB cleaned as a share of total storage, so 150 MB of
 				// 30,000 MB gives 0.5. Anything of 1 MB or less is shown as 0.05.
 				if (memoryactualClean > 1) {
-					boostedPercent = (((float) (memoryactualClean) * 100) / storageTotal);
+					boostedPercent = ((memoryactualClean * 100) / storageTotal);
 				} else {
 					boostedPercent = 0.05f;
 				}
@@ -1400,7 +1400,7 @@ public class MemoryBoostActivity extends Activity {
 				previousCounter = fraction;
 				if (fraction <= storageTotal / 100f) {
 					randomCounter = 0.2f;
-					chunkCounter = (float) (randomCounter * 100) / storageTotal;
+					chunkCounter = (randomCounter * 100) / storageTotal;
 				} else if (fraction > storageTotal / 100f
 						&& fraction <= ((storageTotal * 2f) / 100f)) {
 					randomCounter = 0.4f;
