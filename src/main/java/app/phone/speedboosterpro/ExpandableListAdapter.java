@@ -224,7 +224,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 				groupList.get(pos).setSelected(holder.tgl.isChecked());
 				Iterator<app_model> it = child_list.iterator();
 				while (it.hasNext()) {
-					app_model app_model1 = (app_model) it.next();
+					app_model app_model1 = it.next();
 					app_model1.setSelected(holder.tgl.isChecked());
 
 					notifyDataSetChanged();
@@ -259,7 +259,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	 */
 	public void updateMemoryTextView(long value) {
 		memory.setText(""
-				+ String.format("%.2f", (float) ((value) / (float) (1024 * 1024))) );
+				+ String.format("%.2f", (value) / (float) (1024 * 1024)) );
 	}
 
 	class ChildHolder {
