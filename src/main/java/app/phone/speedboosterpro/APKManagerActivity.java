@@ -397,7 +397,8 @@ public class APKManagerActivity extends Activity {
 					// appmodel
 					app_model app1 = new app_model();
 					// Here the app id holds the version name, not the process name as in
-					// getAllpackageSize. markInstalledApks compares it with the archive's version.
+					// getAllpackageSize. compareApksWithInstalled compares it with the archive's
+					// version.
 					app1.setApp_id(String.valueOf(version));
 					app1.setIcon(info.loadIcon(packageManager));
 					app1.setApp_name(info.loadLabel(packageManager).toString());
@@ -415,7 +416,7 @@ public class APKManagerActivity extends Activity {
 	}
 
 	// mark apk files whose app name and version match an installed app
-	private void markInstalledApks() {
+	private void compareApksWithInstalled() {
 		for (int j = 0; j < adapter_apk_list.size(); j++) {
 
 			File f = new File(adapter_apk_list.get(j).getApp_Path());
@@ -509,7 +510,7 @@ public class APKManagerActivity extends Activity {
 				// off the UI thread.
 				File file = new File(Environment.getExternalStorageDirectory().getPath());
 				findApkFiles(file);
-				markInstalledApks();
+				compareApksWithInstalled();
 				break;
 			default:
 				break;

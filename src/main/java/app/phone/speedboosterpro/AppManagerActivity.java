@@ -421,8 +421,8 @@ public class AppManagerActivity extends Activity {
                             .getPackageInfo(info.packageName, 0);
                     String version = pInfo.versionName;
                     app_model app = new app_model();
-                    // app_id holds the installed versionName here. markInstalledApks compares it
-                    // with each archive's versionName.
+                    // app_id holds the installed versionName here. compareApksWithInstalled
+                    // compares it with each archive's versionName.
                     app.setApp_id(String.valueOf(version));
                     app.setIcon(info.loadIcon(packageManager));
                     app.setApp_name(info.loadLabel(packageManager).toString());
@@ -440,7 +440,7 @@ public class AppManagerActivity extends Activity {
     /**
      * Mark each found apk as installed when an installed app has the same name and version.
      */
-    private void markInstalledApks() {
+    private void compareApksWithInstalled() {
         for (int j = 0; j < adapter_apk_list.size(); j++) {
             File f = new File(adapter_apk_list.get(j).getApp_Path());
             String APKFilePath = f.getAbsolutePath();
@@ -535,11 +535,11 @@ public class AppManagerActivity extends Activity {
                     if (obsolate_apk != null)
                         obsolate_apk.clear();
                     // Order matters: installed apps go into obsolate_apk first, then the storage
-                    // scan fills adapter_apk_list, and markInstalledApks needs both lists.
+                    // scan fills adapter_apk_list, and compareApksWithInstalled needs both lists.
                     obsolate_apk = new ArrayList<app_model>();
                     checkForLaunchIntent(packageManager.getInstalledApplications(PackageManager.GET_META_DATA), 1);
                     findApkFiles(Environment.getExternalStorageDirectory());
-                    markInstalledApks();
+                    compareApksWithInstalled();
                     break;
             }
             return null;

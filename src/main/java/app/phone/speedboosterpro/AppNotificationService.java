@@ -340,7 +340,7 @@ public class AppNotificationService extends Service {
 					for (h = 0; h < farray1.length; h++) {
 						findApkFiles(new File(farray1[h]));
 					}
-					pathOne();
+					compareApksWithInstalled();
 					break;
 					//select background process in phone booster
 				case 4:
@@ -454,7 +454,7 @@ public class AppNotificationService extends Service {
 	
 		/**
 		 * Type 0 adds each launchable app's Android/data cache size under every storage root. Type
-		 * 1 fills templist for pathOne.
+		 * 1 fills templist for compareApksWithInstalled.
 		 */
 		protected void checkForLaunchIntent(  List<ApplicationInfo> list, int type) {
 			if (type == 0) {
@@ -518,8 +518,8 @@ public class AppNotificationService extends Service {
 							String version = pInfo.versionName;
 							app_model app = new app_model();
 							
-							// The version name goes into app_id because pathOne compares apk
-							// versions against getApp_id().
+							// The version name goes into app_id because compareApksWithInstalled
+							// compares apk versions against getApp_id().
 							app.setApp_id(String.valueOf(version));
 							app.setIcon(info
 									.loadIcon(packageManager));
@@ -659,7 +659,7 @@ public class AppNotificationService extends Service {
 		     * Relies on templist from checkForLaunchIntent type 1 and apkList from findApkFiles,
 		     * both filled earlier in step 3.
 		     */
-		    private void pathOne() {
+		    private void compareApksWithInstalled() {
 
 			String op_PkgName,op_AppName,APKFilePath;
 			Drawable op_Icon;

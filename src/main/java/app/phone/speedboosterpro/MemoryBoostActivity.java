@@ -781,7 +781,7 @@ public class MemoryBoostActivity extends Activity {
 				for (int j = 0; j < farray2.length; j++) {
 					findApkFiles(new File(farray2[j]));
 				}
-				pathOne();
+				compareApksWithInstalled();
 				adapterlist.add(obsolate_apk);
 				break;
 			case 7:
@@ -1177,7 +1177,7 @@ public class MemoryBoostActivity extends Activity {
 								String version = pInfo.versionName;
 								app_model app = new app_model();
 								// For these entries app_id holds the installed versionName, which
-								// pathOne compares against each APK's version.
+								// compareApksWithInstalled compares against each APK's version.
 								app.setApp_id(String.valueOf(version));
 								app.setIcon(info.loadIcon(packageManager));
 								app.setApp_name(info.loadLabel(packageManager)
@@ -1296,7 +1296,7 @@ public class MemoryBoostActivity extends Activity {
 		 * publicSourceDir point at the archive so that loadIcon and loadLabel read the icon and
 		 * label from the APK file itself.
 		 */
-		private void pathOne() {
+		private void compareApksWithInstalled() {
 			for (String path : apkList) {
 				File f = new File(path);
 				String APKFilePath = f.getAbsolutePath();
