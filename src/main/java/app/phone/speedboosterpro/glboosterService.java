@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.BatteryManager;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
@@ -88,7 +89,7 @@ public class glboosterService extends Service
 				{
 					// The prefs helpers use sp, which is assigned only here and in the
 					// getCalculated methods.
-					sp =context.getSharedPreferences(SHARED_PREF_NAME,0);
+					sp =context.getSharedPreferences(SHARED_PREF_NAME,Context.MODE_PRIVATE);
 					// Any missing extra reads as -1.
 					levelVal = intent.getIntExtra("level",-1); 
 					scalVal = intent.getIntExtra("scale",-1); 
@@ -111,7 +112,7 @@ public class glboosterService extends Service
 					// true once a discharging time is written. Each timestamp is therefore written
 					// only on the first broadcast after a state change. Any other plugged value
 					// leaves both flags unchanged.
-					if(pluggedstate == 1)
+					if(pluggedstate == BatteryManager.BATTERY_PLUGGED_AC)
 					{
 						
 						/* Charging AC */
@@ -122,7 +123,7 @@ public class glboosterService extends Service
 							plugged=false;
 						}
 					}
-					else if(pluggedstate == 2)
+					else if(pluggedstate == BatteryManager.BATTERY_PLUGGED_USB)
 					{
 						/* Charging USB */
 						if(!unplugged)
@@ -159,7 +160,7 @@ public class glboosterService extends Service
          };
 
     // BATTERY_CHANGED is sticky, so registering delivers the current reading at once.
-    IntentFilter filter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+    IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
      this.registerReceiver(batteryReciever,filter); 
      
      
@@ -202,14 +203,14 @@ public class glboosterService extends Service
 	 
 	 public long getCalculatedCapacity(Context currentContext)
 	 {
-		 sp =currentContext.getSharedPreferences(SHARED_PREF_NAME,0);
+		 sp =currentContext.getSharedPreferences(SHARED_PREF_NAME,Context.MODE_PRIVATE);
 
 		 // capacityVal is truncated before multiplying: 1500.7 becomes 1500, times 30 gives 45000.
 		 return ((int)capacityVal)*intial_drain;
 	 }
 	 public long getCalculatedCharging(Context currentContext)
 	 {
-		 sp =currentContext.getSharedPreferences(SHARED_PREF_NAME,0);
+		 sp =currentContext.getSharedPreferences(SHARED_PREF_NAME,Context.MODE_PRIVATE);
 		 int cap = getBatteryCapacity().intValue();
 
 		 // Example: cap 3000 with capacityVal 1500 gives (3000 - 1500) * 10 = 15000.
